@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's OverlayTexture (stubs/): packed overlay coordinates; v below 8 is the red hurt tint.
+package net.minecraft.client.renderer.texture;
+
+public class OverlayTexture {
+    public static final int NO_OVERLAY = pack(0, 10);
+
+    public static int pack(int u, int v) { return u | v << 16; }
+}

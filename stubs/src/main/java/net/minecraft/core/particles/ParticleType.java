@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's ParticleType (stubs/).
+package net.minecraft.core.particles;
+
+public abstract class ParticleType<T extends ParticleOptions> {}

@@ -1,0 +1,125 @@
+// Stand-in for Minecraft's NBT CompoundTag (stubs/).
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+/** Named tags in insertion order; getters answer 0, "", empty or a new tag when a key is missing or of another type. */
+public class CompoundTag implements Tag {
+    private final Map<String, Tag> tags = new LinkedHashMap<>();
+
+    public Tag put(String key, Tag tag) {
+        return tags.put(key, Objects.requireNonNull(tag, "Null value for " + key));
+    }
+
+    public void putByte(String key, byte v) { put(key, ByteTag.valueOf(v)); }
+    public void putShort(String key, short v) { put(key, ShortTag.valueOf(v)); }
+    public void putInt(String key, int v) { put(key, IntTag.valueOf(v)); }
+    public void putLong(String key, long v) { put(key, LongTag.valueOf(v)); }
+    public void putFloat(String key, float v) { put(key, FloatTag.valueOf(v)); }
+    public void putDouble(String key, double v) { put(key, DoubleTag.valueOf(v)); }
+    public void putString(String key, String v) { put(key, StringTag.valueOf(v)); }
+    public void putBoolean(String key, boolean v) { put(key, ByteTag.valueOf(v)); }
+    public void putByteArray(String key, byte[] v) { put(key, new ByteArrayTag(v)); }
+    public void putIntArray(String key, int[] v) { put(key, new IntArrayTag(v)); }
+    public void putLongArray(String key, long[] v) { put(key, new LongArrayTag(v)); }
+
+    public Tag get(String key) { return tags.get(key); }
+
+    public byte getTagType(String key) {
+        Tag t = tags.get(key);
+        return t == null ? TAG_END : t.getId();
+    }
+
+    public boolean contains(String key) { return tags.containsKey(key); }
+
+    public boolean contains(String key, int type) {
+        int id = getTagType(key);
+        return id == type || type == TAG_ANY_NUMERIC && id >= TAG_BYTE && id <= TAG_DOUBLE;
+    }
+
+    private NumericTag num(String key) {
+        return contains(key, TAG_ANY_NUMERIC) ? (NumericTag) tags.get(key) : IntTag.valueOf(0);
+    }
+
+    public byte getByte(String key) { return num(key).getAsByte(); }
+    public short getShort(String key) { return num(key).getAsShort(); }
+    public int getInt(String key) { return num(key).getAsInt(); }
+    public long getLong(String key) { return num(key).getAsLong(); }
+    public float getFloat(String key) { return num(key).getAsFloat(); }
+    public double getDouble(String key) { return num(key).getAsDouble(); }
+    public boolean getBoolean(String key) { return getByte(key) != 0; }
+    public String getString(String key) { return contains(key, TAG_STRING) ? tags.get(key).getAsString() : ""; }
+
+    public byte[] getByteArray(String key) {
+        return contains(key, TAG_BYTE_ARRAY) ? ((ByteArrayTag) tags.get(key)).getAsByteArray() : new byte[0];
+    }
+
+    public int[] getIntArray(String key) {
+        return contains(key, TAG_INT_ARRAY) ? ((IntArrayTag) tags.get(key)).getAsIntArray() : new int[0];
+    }
+
+    public long[] getLongArray(String key) {
+        return contains(key, TAG_LONG_ARRAY) ? ((LongArrayTag) tags.get(key)).getAsLongArray() : new long[0];
+    }
+
+    public CompoundTag getCompound(String key) {
+        return contains(key, TAG_COMPOUND) ? (CompoundTag) tags.get(key) : new CompoundTag();
+    }
+
+    public ListTag getList(String key, int elementType) {
+        if (contains(key, TAG_LIST)) {
+            ListTag list = (ListTag) tags.get(key);
+            if (list.isEmpty() || list.getElementType() == elementType) return list;
+        }
+        return new ListTag();
+    }
+
+    public Set<String> getAllKeys() { return tags.keySet(); }
+    public void remove(String key) { tags.remove(key); }
+    public boolean isEmpty() { return tags.isEmpty(); }
+    public int size() { return tags.size(); }
+
+    /** Deep merge: nested compounds are merged, anything else is replaced by a copy. */
+    public CompoundTag merge(CompoundTag other) {
+        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
+            if (e.getValue() instanceof CompoundTag c && contains(e.getKey(), TAG_COMPOUND)) getCompound(e.getKey()).merge(c);
+            else put(e.getKey(), e.getValue().copy());
+        }
+        return this;
+    }
+
+    @Override public byte getId() { return TAG_COMPOUND; }
+
+    @Override
+    public CompoundTag copy() {
+        CompoundTag c = new CompoundTag();
+        tags.forEach((k, v) -> c.tags.put(k, v.copy()));
+        return c;
+    }
+
+    @Override
+    public void write(DataOutput out) throws IOException {
+        for (Map.Entry<String, Tag> e : tags.entrySet()) {
+            out.writeByte(e.getValue().getId());
+            out.writeUTF(e.getKey());
+            e.getValue().write(out);
+        }
+        out.writeByte(TAG_END);
+    }
+
+    @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
+    @Override public int hashCode() { return tags.hashCode(); }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("{");
+        tags.forEach((k, v) -> sb.append(sb.length() > 1 ? "," : "")
+                .append(k.matches("[A-Za-z0-9._+-]+") ? k : StringTag.quote(k)).append(':').append(v));
+        return sb.append('}').toString();
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's EntityDataSerializer (stubs/).
+package net.minecraft.network.syncher;
+
+public interface EntityDataSerializer<T> {}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's DamageSource (stubs/).
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public record DamageSource(String type, Entity direct, Entity causing) {}

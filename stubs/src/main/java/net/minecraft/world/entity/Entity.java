@@ -1,0 +1,71 @@
+// Stand-in for Minecraft's Entity (stubs/).
+package net.minecraft.world.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class Entity {
+    private static int nextId = 1;
+    protected final SynchedEntityData entityData;
+    public int tickCount;
+    public boolean noPhysics;
+    private final EntityType<?> type;
+    private final int id = nextId++;
+    private Level level;
+    private Vec3 position = Vec3.ZERO;
+    private Vec3 deltaMovement = Vec3.ZERO;
+    private float yRot, xRot;
+    private boolean removed;
+
+    public Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+        SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
+        defineSynchedData(builder);
+        entityData = builder.build();
+    }
+
+    protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
+    protected abstract void readAdditionalSaveData(CompoundTag tag);
+    protected abstract void addAdditionalSaveData(CompoundTag tag);
+
+    public void tick() {}
+    public Level level() { return level; }
+    public void setLevel(Level level) { this.level = level; }
+    public EntityType<?> getType() { return type; }
+    public int getId() { return id; }
+    public double getX() { return position.x; }
+    public double getY() { return position.y; }
+    public double getZ() { return position.z; }
+    public int getBlockX() { return (int) Math.floor(position.x); }
+    public int getBlockY() { return (int) Math.floor(position.y); }
+    public int getBlockZ() { return (int) Math.floor(position.z); }
+    public Vec3 position() { return position; }
+    public BlockPos blockPosition() { return BlockPos.containing(position); }
+    public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
+    public float getYRot() { return yRot; }
+    public float getXRot() { return xRot; }
+    public void setYRot(float r) { yRot = r; }
+    public void setXRot(float r) { xRot = r; }
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+    public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
+    public void push(double x, double y, double z) { deltaMovement = deltaMovement.add(x, y, z); }
+    public boolean hurt(DamageSource source, float amount) { return false; }
+    public AABB getBoundingBox() {
+        double w = type.getWidth() / 2;
+        return new AABB(getX() - w, getY(), getZ() - w, getX() + w, getY() + type.getHeight(), getZ() + w);
+    }
+    public void discard() { removed = true; }
+    public boolean isRemoved() { return removed; }
+    public boolean shouldBeSaved() { return true; }
+    public boolean isPickable() { return false; }
+    public boolean isPushable() { return false; }
+    public void sendSystemMessage(Component message) {}
+    public boolean fireImmune() { return type.fireImmune(); }
+}
