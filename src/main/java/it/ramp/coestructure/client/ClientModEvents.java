@@ -75,6 +75,8 @@ public class ClientModEvents {
             .apply();
         // Registers this mod's ponder scenes.
         PonderIndex.addPlugin(new CoestructurePonderPlugin());
+        // The ghost preview listens to a game-bus event, which the mod bus of this class never sees.
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener(ClientModEvents::onRenderLevel);
     }
 
     @SubscribeEvent
@@ -116,7 +118,6 @@ public class ClientModEvents {
     //  Ghost antenna preview
     // ═══════════════════════════════════════════════════════════
 
-    @SubscribeEvent
     public static void onRenderLevel(net.neoforged.neoforge.client.event.RenderLevelStageEvent event) {
         // Drawn once per frame, after translucent blocks.
         if (event.getStage() != net.neoforged.neoforge.client.event.RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS) return;

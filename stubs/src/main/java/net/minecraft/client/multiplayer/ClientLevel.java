@@ -56,6 +56,14 @@ public class ClientLevel extends Level {
         return be;
     }
 
+    /** The client's copies of the block entities in every loaded chunk. */
+    public List<BlockEntity> getBlockEntities() {
+        List<BlockEntity> out = new java.util.ArrayList<>();
+        for (var chunk : List.copyOf(server.getLoadedChunks()))
+            for (BlockPos pos : List.copyOf(chunk.getBlockEntities().keySet())) out.add(getBlockEntity(pos));
+        return out;
+    }
+
     /** The server's block update reaches the client's copy as the game's data packet would. */
     public void blockUpdated(BlockPos pos) {
         boolean known = blockEntities.containsKey(pos);

@@ -100,6 +100,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     // ── Chunks ──────────────────────────────────────────────────────────
 
+    public java.util.Collection<LevelChunk> getLoadedChunks() { return chunks.values(); }
     public boolean hasChunk(int x, int z) { return chunks.containsKey(ChunkPos.asLong(x, z)); }
     @Override public boolean isLoaded(BlockPos pos) { return hasChunk(pos.getX() >> 4, pos.getZ() >> 4); }
     public LevelChunk getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }

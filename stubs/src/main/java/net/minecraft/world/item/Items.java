@@ -20,6 +20,7 @@ public final class Items {
     public static final Item CAULDRON;
 
     static {
+        java.util.Objects.requireNonNull(Blocks.AIR, "blocks load first");
         // Every vanilla block but air and the liquids gets its block item, under the block's id.
         for (Block block : BuiltInRegistries.BLOCK)
             if (block != Blocks.AIR && !(block instanceof LiquidBlock))

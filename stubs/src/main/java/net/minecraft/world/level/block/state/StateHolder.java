@@ -24,7 +24,8 @@ public abstract class StateHolder<O, S extends StateHolder<O, S>> {
         return (T) value;
     }
 
-    public <T extends Comparable<T>, V extends T> S setValue(Property<T> property, V value) {
+    /** The value is checked when set; the game checks its type at compile time, which the mod's raw call cannot pass on javac. */
+    public <T extends Comparable<T>, V extends Comparable<?>> S setValue(Property<T> property, V value) {
         if (!values.containsKey(property)) throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
         if (!property.getPossibleValues().contains(value)) throw new IllegalArgumentException("Cannot set property " + property + " to " + value);
         Map<Property<?>, Comparable<?>> next = new java.util.LinkedHashMap<>(values);

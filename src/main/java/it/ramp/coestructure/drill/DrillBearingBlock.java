@@ -1,0 +1,50 @@
+package it.ramp.coestructure.drill;
+
+import com.simibubi.create.content.contraptions.bearing.BearingBlock;
+import com.simibubi.create.foundation.block.IBE;
+
+import it.ramp.coestructure.RecreateCoreMod;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+
+/**
+ * Create bearing that drives the drill tower; its block entity is {@link DrillBearingBlockEntity}.
+ */
+public class DrillBearingBlock extends BearingBlock implements IBE<DrillBearingBlockEntity> {
+
+    public DrillBearingBlock() {
+        super(BlockBehaviour.Properties.ofFullCopy(Blocks.IRON_BLOCK).noOcclusion());
+    }
+
+    /**
+     * A right-click with an empty hand starts an idle drill (assembly waits for a valid structure)
+     * and stops a running one.
+     */
+    @Override
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        if (!player.getMainHandItem().isEmpty()) return InteractionResult.PASS;
+        if (!level.isClientSide && level.getBlockEntity(pos) instanceof DrillBearingBlockEntity be) {
+            if (be.isRunning()) be.disassemble();
+            else be.triggerAssemble();
+        }
+        return InteractionResult.sidedSuccess(level.isClientSide);
+    }
+
+    @Override
+    public Class<DrillBearingBlockEntity> getBlockEntityClass() {
+        return DrillBearingBlockEntity.class;
+    }
+
+    @Override
+    public BlockEntityType<? extends DrillBearingBlockEntity> getBlockEntityType() {
+        return RecreateCoreMod.DRILL_BEARING_BE_TYPE.get();
+    }
+}

@@ -1,0 +1,76 @@
+// Stand-in for Create's MechanicalBearingBlockEntity (stubs/).
+package com.simibubi.create.content.contraptions.bearing;
+
+import com.simibubi.create.AllSoundEvents;
+import com.simibubi.create.content.contraptions.*;
+import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
+import net.minecraft.core.*;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class MechanicalBearingBlockEntity extends KineticBlockEntity {
+    protected boolean assembleNextTick, running;
+    protected float angle;
+    protected ControlledContraptionEntity movedContraption;
+    protected AssemblyException lastException;
+
+    public MechanicalBearingBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
+
+    public boolean isRunning() { return running; }
+    public float getInterpolatedAngle(float partialTicks) { return running ? angle + getSpeed() * 0.3f * partialTicks : angle; }
+
+    @Override public void tick() {
+        super.tick();
+        if (level.isClientSide) return;
+        if (assembleNextTick) {
+            assembleNextTick = false;
+            assemble();
+        }
+        if (running) angle = (angle + getSpeed() * 6 / 20) % 360;
+    }
+
+    protected void assemble() {
+        Direction facing = getBlockState().getValue(BearingBlock.FACING);
+        BearingContraption contraption = new BearingContraption(false, facing);
+        try {
+            if (!contraption.assemble(level, worldPosition)) return;
+        } catch (AssemblyException e) {
+            lastException = e;
+            sendData();
+            return;
+        }
+        lastException = null;
+        contraption.removeBlocksFromWorld(level, BlockPos.ZERO);
+        movedContraption = ControlledContraptionEntity.create(level, this, contraption);
+        movedContraption.setRotationAxis(facing.getAxis());
+        level.addFreshEntity(movedContraption);
+        AllSoundEvents.CONTRAPTION_ASSEMBLE.playOnServer(level, worldPosition);
+        running = true;
+        angle = 0;
+        sendData();
+        updateGeneratedRotation();
+    }
+
+    public void disassemble() {
+        if (movedContraption != null) movedContraption.disassemble();
+        movedContraption = null;
+        running = false;
+        angle = 0;
+        sendData();
+    }
+
+    public void updateGeneratedRotation() {}
+
+    @Override protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        super.write(tag, registries, clientPacket);
+        tag.putBoolean("Running", running);
+        tag.putFloat("Angle", angle);
+    }
+
+    @Override protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        super.read(tag, registries, clientPacket);
+        running = tag.getBoolean("Running");
+        angle = tag.getFloat("Angle");
+    }
+}

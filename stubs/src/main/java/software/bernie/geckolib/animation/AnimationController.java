@@ -1,0 +1,34 @@
+// Stand-in for GeckoLib's AnimationController (stubs/): runs its handler each frame and keeps the animation and speed it chose.
+package software.bernie.geckolib.animation;
+
+public class AnimationController<T> {
+    private final String name;
+    private final AnimationStateHandler<T> handler;
+    private RawAnimation currentAnimation;
+    private double animationSpeed = 1;
+    private PlayState playState;
+
+    public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
+        this.name = name;
+        this.handler = handler;
+    }
+
+    /** Asks the handler what to play now; STOP leaves no animation playing. */
+    public PlayState process() {
+        playState = handler.handle(new AnimationState<>(this));
+        if (playState == PlayState.STOP) currentAnimation = null;
+        return playState;
+    }
+
+    public String getName() { return name; }
+    public void setAnimation(RawAnimation animation) { currentAnimation = animation; }
+    public RawAnimation getCurrentRawAnimation() { return currentAnimation; }
+    public void setAnimationSpeed(double speed) { animationSpeed = speed; }
+    public double getAnimationSpeed() { return animationSpeed; }
+    public PlayState getPlayState() { return playState; }
+
+    @FunctionalInterface
+    public interface AnimationStateHandler<A> {
+        PlayState handle(AnimationState<A> state);
+    }
+}
