@@ -37,6 +37,7 @@ public final class Create {
         block("basin", BASIN);
         Registry.register(BLOCK_ENTITY_TYPE, asResource("basin"), BASIN_BE);
         Registry.register(ENTITY_TYPE, asResource("super_glue"), SUPER_GLUE);
+        Registry.register(ITEM, asResource("super_glue"), new Item(new Item.Properties()));
         Registry.register(ENTITY_TYPE, asResource("controlled_contraption"), CONTROLLED_CONTRAPTION);
         AllSoundEvents.ALL.forEach(s -> Registry.register(SOUND_EVENT, s.getId(), s.getMainEvent()));
         for (AllRecipeTypes t : AllRecipeTypes.values()) {

@@ -33,13 +33,15 @@ public class BlockItem extends Item {
         BlockState state = block.getStateForPlacement(context);
         if (!context.canPlace() || state == null || !state.canSurvive(level, pos)) return InteractionResult.FAIL;
         if (level.isClientSide) return InteractionResult.SUCCESS;
-        if (!level.setBlock(pos, state, 11)) return InteractionResult.FAIL;
+        // Neighbours hear of the new block only once the place event has let it stay.
+        if (!level.setBlock(pos, state, 2)) return InteractionResult.FAIL;
         BlockEvent.EntityPlaceEvent event = new BlockEvent.EntityPlaceEvent(level, pos, state,
             level.getBlockState(context.getClickedPos().relative(context.getClickedFace().getOpposite())), context.getPlayer());
         if (NeoForge.EVENT_BUS.post(event).isCanceled()) {
-            level.setBlock(pos, old, 3);
+            level.setBlock(pos, old, 2);
             return InteractionResult.FAIL;
         }
+        level.updateNeighborsAt(pos, state.getBlock());
         if (context.getPlayer() == null || !context.getPlayer().isCreative()) context.getItemInHand().shrink(1);
         return InteractionResult.CONSUME;
     }
