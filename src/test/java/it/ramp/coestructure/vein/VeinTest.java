@@ -176,8 +176,8 @@ class VeinTest {
             ChunkPos empty = VeinPlacement.getVeinChunk(end.getSeed(), veins.get(0).x + 128, veins.get(0).z, 32, 8, 1001);
             LevelChunk chunk = new LevelChunk(end, filled);
             chunk.setBlockState(new BlockPos(filled.getMinBlockX(), 40, filled.getMinBlockZ()), Blocks.STONE.defaultBlockState());
-            NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, true));
-            NeoForge.EVENT_BUS.post(new ChunkEvent.Load(new LevelChunk(end, empty), true));
+            NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk));
+            NeoForge.EVENT_BUS.post(new ChunkEvent.Load(new LevelChunk(end, empty)));
             VeinMarkerSavedData data = VeinMarkerSavedData.get(end);
             assertTrue(data.isMarked(filled) && !data.hasVein(filled));
             assertTrue(data.hasVein(empty));

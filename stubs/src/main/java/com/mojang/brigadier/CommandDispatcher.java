@@ -25,7 +25,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() { return root; }
 
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandContext<S> context = parse(root, new StringReader(input), new CommandContext<>(source, input, Map.of(), null));

@@ -24,11 +24,6 @@ public class StringReader {
             || c == '_' || c == '-' || c == '.' || c == '+';
     }
 
-    public String readUnquotedString() {
-        int start = cursor;
-        while (canRead() && isAllowedInUnquotedString(peek())) skip();
-        return string.substring(start, cursor);
-    }
 
     public int readInt() throws CommandSyntaxException {
         int start = cursor;

@@ -25,10 +25,6 @@ public class BlockPos extends Vec3i {
     public BlockPos immutable() { return this; }
     public BlockPos subtract(Vec3i v) { return offset(-v.getX(), -v.getY(), -v.getZ()); }
     public Vec3 getCenter() { return Vec3.atCenterOf(this); }
-    public double distSqr(Vec3i v) {
-        double dx = x - v.getX(), dy = y - v.getY(), dz = z - v.getZ();
-        return dx * dx + dy * dy + dz * dz;
-    }
     public long asLong() { return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL); }
     public static BlockPos of(long packed) {
         return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));

@@ -19,7 +19,6 @@ public enum Direction {
     public int getStepX() { return dx; }
     public int getStepY() { return dy; }
     public int getStepZ() { return dz; }
-    public Vec3i getNormal() { return new Vec3i(dx, dy, dz); }
     public Axis getAxis() { return dx != 0 ? Axis.X : dy != 0 ? Axis.Y : Axis.Z; }
     public Direction getOpposite() { return values()[ordinal() ^ 1]; }
     public String getName() { return name().toLowerCase(Locale.ROOT); }
@@ -33,17 +32,11 @@ public enum Direction {
         int i = Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4);
         return new Direction[]{SOUTH, WEST, NORTH, EAST}[i];
     }
-    public static Direction byName(String name) {
-        for (Direction d : values()) if (d.getName().equals(name)) return d;
-        return null;
-    }
 
     public enum Axis {
         X, Y, Z;
 
         public String getName() { return name().toLowerCase(Locale.ROOT); }
-        public boolean isHorizontal() { return this != Y; }
-        public boolean isVertical() { return this == Y; }
     }
 
     public enum Plane implements Iterable<Direction> {

@@ -16,17 +16,12 @@ public class CompoundTag implements Tag {
         return tags.put(key, Objects.requireNonNull(tag, "Null value for " + key));
     }
 
-    public void putByte(String key, byte v) { put(key, ByteTag.valueOf(v)); }
-    public void putShort(String key, short v) { put(key, ShortTag.valueOf(v)); }
     public void putInt(String key, int v) { put(key, IntTag.valueOf(v)); }
     public void putLong(String key, long v) { put(key, LongTag.valueOf(v)); }
     public void putFloat(String key, float v) { put(key, FloatTag.valueOf(v)); }
-    public void putDouble(String key, double v) { put(key, DoubleTag.valueOf(v)); }
     public void putString(String key, String v) { put(key, StringTag.valueOf(v)); }
     public void putBoolean(String key, boolean v) { put(key, ByteTag.valueOf(v)); }
     public void putByteArray(String key, byte[] v) { put(key, new ByteArrayTag(v)); }
-    public void putIntArray(String key, int[] v) { put(key, new IntArrayTag(v)); }
-    public void putLongArray(String key, long[] v) { put(key, new LongArrayTag(v)); }
 
     public Tag get(String key) { return tags.get(key); }
 
@@ -47,7 +42,6 @@ public class CompoundTag implements Tag {
     }
 
     public byte getByte(String key) { return num(key).getAsByte(); }
-    public short getShort(String key) { return num(key).getAsShort(); }
     public int getInt(String key) { return num(key).getAsInt(); }
     public long getLong(String key) { return num(key).getAsLong(); }
     public float getFloat(String key) { return num(key).getAsFloat(); }
@@ -55,17 +49,8 @@ public class CompoundTag implements Tag {
     public boolean getBoolean(String key) { return getByte(key) != 0; }
     public String getString(String key) { return contains(key, TAG_STRING) ? tags.get(key).getAsString() : ""; }
 
-    public byte[] getByteArray(String key) {
-        return contains(key, TAG_BYTE_ARRAY) ? ((ByteArrayTag) tags.get(key)).getAsByteArray() : new byte[0];
-    }
 
-    public int[] getIntArray(String key) {
-        return contains(key, TAG_INT_ARRAY) ? ((IntArrayTag) tags.get(key)).getAsIntArray() : new int[0];
-    }
 
-    public long[] getLongArray(String key) {
-        return contains(key, TAG_LONG_ARRAY) ? ((LongArrayTag) tags.get(key)).getAsLongArray() : new long[0];
-    }
 
     public CompoundTag getCompound(String key) {
         return contains(key, TAG_COMPOUND) ? (CompoundTag) tags.get(key) : new CompoundTag();

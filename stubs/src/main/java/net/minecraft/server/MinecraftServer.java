@@ -51,7 +51,6 @@ public class MinecraftServer {
 
     public long getWorldSeed() { return seed; }
     public long getGameTime() { return gameTime; }
-    public Path getWorldPath() { return worldDir; }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public Collection<ServerLevel> getAllLevels() { return levels.values(); }

@@ -15,6 +15,5 @@ public final class SoundEvent {
     public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location, 16f); }
     public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) { return new SoundEvent(location, range); }
     public ResourceLocation getLocation() { return location; }
-    public float getRange(float volume) { return range; }
     @Override public String toString() { return location.toString(); }
 }

@@ -27,7 +27,6 @@ public abstract class CommandNode<S> {
     public abstract CommandContext<S> parse(StringReader reader, CommandContext<S> context) throws CommandSyntaxException;
 
     public Command<S> getCommand() { return command; }
-    public Predicate<S> getRequirement() { return requirement; }
     public boolean canUse(S source) { return requirement.test(source); }
 
     // Literals first, then arguments, each in the order they were added.

@@ -43,7 +43,5 @@ public class PonderIndex {
         });
     }
 
-    public static List<PonderPlugin> getPlugins() { return PLUGINS; }
-    public static Map<ResourceLocation, List<StoryBoard>> getAllStoryBoards() { return STORYBOARDS; }
     public static List<StoryBoard> getStoryBoards(ResourceLocation component) { return STORYBOARDS.getOrDefault(component, List.of()); }
 }

@@ -24,8 +24,6 @@ public class PonderScene {
         this.schematic = schematic;
     }
 
-    public ResourceLocation getComponent() { return component; }
-    public ResourceLocation getSchematic() { return schematic; }
     public String getId() { return id; }
     public String getTitle() { return title; }
     public void setTitle(String id, String title) {

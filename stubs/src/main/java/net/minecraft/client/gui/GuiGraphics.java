@@ -24,8 +24,6 @@ public class GuiGraphics {
     public GuiGraphics(int width, int height) { image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB); }
 
     public PoseStack pose() { return pose; }
-    public int guiWidth() { return image.getWidth(); }
-    public int guiHeight() { return image.getHeight(); }
     public List<DrawnString> getStrings() { return strings; }
     public List<ItemStack> getItems() { return items; }
     public BufferedImage getImage() { return image; }

@@ -20,7 +20,6 @@ public interface MultiBufferSource {
         }
         public void endBatch() { flushed = draws.size(); }
         public List<Draw> getDraws() { return draws; }
-        public int flushedCount() { return flushed; }
         public void clear() {
             draws.clear();
             flushed = 0;

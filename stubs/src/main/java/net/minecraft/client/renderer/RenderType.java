@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 public record RenderType(String name, ResourceLocation texture) {
     public static RenderType solid() { return new RenderType("solid", null); }
     public static RenderType cutoutMipped() { return new RenderType("cutout_mipped", null); }
-    public static RenderType translucent() { return new RenderType("translucent", null); }
     public static RenderType entityCutoutNoCull(ResourceLocation texture) { return new RenderType("entity_cutout_no_cull", texture); }
     public static RenderType entityTranslucentCull(ResourceLocation texture) { return new RenderType("entity_translucent_cull", texture); }
     public static RenderType entitySolid(ResourceLocation texture) { return new RenderType("entity_solid", texture); }

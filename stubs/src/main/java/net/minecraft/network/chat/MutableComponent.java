@@ -28,8 +28,6 @@ public class MutableComponent implements Component {
         for (ChatFormatting f : formats) color = f;
         return this;
     }
-    public ChatFormatting getColor() { return color; }
-    public List<Component> getSiblings() { return siblings; }
     public String getKey() { return key; }
 
     @Override public String getString() {

@@ -120,7 +120,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
                 BlockEntity be = BlockEntity.loadStatic(pos, chunk.getBlockState(pos), beTag, registryAccess());
                 if (be != null) addBlockEntity(chunk, be);
             }
-        NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, saved == null));
+        NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk));
         return chunk;
     }
 

@@ -25,9 +25,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
     public MinecraftServer getServer() { return server; }
-    public String getScoreboardName() { return name; }
     public List<Component> getChat() { return chat; }
-    public boolean hasPermissions(int level) { return permissionLevel >= level; }
     public void setPermissionLevel(int level) { permissionLevel = level; }
     @Override public void sendSystemMessage(Component message) { chat.add(message); }
     @Override public void displayClientMessage(Component message, boolean actionBar) { chat.add(message); }

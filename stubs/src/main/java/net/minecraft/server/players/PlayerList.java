@@ -11,5 +11,4 @@ public class PlayerList {
 
     public List<ServerPlayer> getPlayers() { return players; }
     public int getViewDistance() { return viewDistance; }
-    public void setViewDistance(int chunks) { viewDistance = chunks; }
 }

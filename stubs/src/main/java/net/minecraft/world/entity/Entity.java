@@ -20,7 +20,7 @@ public abstract class Entity {
     private Level level;
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private float yRot, xRot;
+    private float yRot;
     private boolean removed;
 
     public Entity(EntityType<?> type, Level level) {
@@ -44,16 +44,11 @@ public abstract class Entity {
     public double getY() { return position.y; }
     public double getZ() { return position.z; }
     public int getBlockX() { return (int) Math.floor(position.x); }
-    public int getBlockY() { return (int) Math.floor(position.y); }
     public int getBlockZ() { return (int) Math.floor(position.z); }
     public Vec3 position() { return position; }
     public BlockPos blockPosition() { return BlockPos.containing(position); }
     public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
     public float getYRot() { return yRot; }
-    public float getXRot() { return xRot; }
-    public void setYRot(float r) { yRot = r; }
-    public void setXRot(float r) { xRot = r; }
-    public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void push(double x, double y, double z) { deltaMovement = deltaMovement.add(x, y, z); }
     public boolean hurt(DamageSource source, float amount) { return false; }

@@ -9,7 +9,6 @@ public abstract class LivingEntity extends Entity {
 
     protected LivingEntity(EntityType<?> type, Level level) { super(type, level); }
 
-    public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.max(0, health); }
     @Override public boolean hurt(DamageSource source, float amount) {
         if (health <= 0) return false;

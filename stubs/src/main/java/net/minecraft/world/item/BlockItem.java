@@ -35,9 +35,7 @@ public class BlockItem extends Item {
         if (level.isClientSide) return InteractionResult.SUCCESS;
         // Neighbours hear of the new block only once the place event has let it stay.
         if (!level.setBlock(pos, state, 2)) return InteractionResult.FAIL;
-        BlockEvent.EntityPlaceEvent event = new BlockEvent.EntityPlaceEvent(level, pos, state,
-            level.getBlockState(context.getClickedPos().relative(context.getClickedFace().getOpposite())), context.getPlayer());
-        if (NeoForge.EVENT_BUS.post(event).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state)).isCanceled()) {
             level.setBlock(pos, old, 2);
             return InteractionResult.FAIL;
         }

@@ -111,7 +111,6 @@ public abstract class Level implements LevelAccessor {
         }
     }
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
-    public void blockEntityChanged(BlockPos pos) {}
 
     public boolean addFreshEntity(Entity entity) { return false; }
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {

@@ -14,7 +14,6 @@ public class Vec3 {
     }
 
     public static Vec3 atCenterOf(Vec3i v) { return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5); }
-    public static Vec3 atLowerCornerOf(Vec3i v) { return new Vec3(v.getX(), v.getY(), v.getZ()); }
     public double x() { return x; }
     public double y() { return y; }
     public double z() { return z; }
@@ -24,7 +23,6 @@ public class Vec3 {
     public Vec3 subtract(Vec3 v) { return add(-v.x, -v.y, -v.z); }
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
     public double length() { return Math.sqrt(x * x + y * y + z * z); }
-    public double distanceToSqr(Vec3 v) { return subtract(v).lengthSqr(); }
     public double lengthSqr() { return x * x + y * y + z * z; }
     public Vec3 normalize() {
         double l = length();

@@ -22,10 +22,7 @@ public class AnimationController<T> {
 
     public String getName() { return name; }
     public void setAnimation(RawAnimation animation) { currentAnimation = animation; }
-    public RawAnimation getCurrentRawAnimation() { return currentAnimation; }
     public void setAnimationSpeed(double speed) { animationSpeed = speed; }
-    public double getAnimationSpeed() { return animationSpeed; }
-    public PlayState getPlayState() { return playState; }
 
     @FunctionalInterface
     public interface AnimationStateHandler<A> {

@@ -19,7 +19,6 @@ public class RecipeManager {
     }
 
     public Collection<RecipeHolder<?>> getRecipes() { return byId.values(); }
-    public Optional<RecipeHolder<?>> byKey(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
 
     @SuppressWarnings("unchecked")
     public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {

@@ -12,5 +12,4 @@ public class Fluid {
 
     public FluidState defaultFluidState() { return state; }
     public boolean is(TagKey<Fluid> tag) { return tags.contains(tag); }
-    public boolean isSame(Fluid other) { return this == other; }
 }

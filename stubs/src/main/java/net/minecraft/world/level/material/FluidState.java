@@ -10,6 +10,5 @@ public final class FluidState {
 
     public Fluid getType() { return fluid; }
     public boolean isEmpty() { return fluid == Fluids.EMPTY; }
-    public boolean isSource() { return !isEmpty(); }
     public boolean is(TagKey<Fluid> tag) { return fluid.is(tag); }
 }

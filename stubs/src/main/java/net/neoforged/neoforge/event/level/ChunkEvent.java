@@ -15,13 +15,6 @@ public abstract class ChunkEvent extends Event {
     public LevelAccessor getLevel() { return ((LevelChunk) chunk).getLevel(); }
 
     public static class Load extends ChunkEvent {
-        private final boolean newChunk;
-
-        public Load(ChunkAccess chunk, boolean newChunk) {
-            super(chunk);
-            this.newChunk = newChunk;
-        }
-
-        public boolean isNewChunk() { return newChunk; }
+        public Load(ChunkAccess chunk) { super(chunk); }
     }
 }

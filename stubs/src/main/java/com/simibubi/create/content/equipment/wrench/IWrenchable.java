@@ -7,5 +7,4 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public interface IWrenchable {
     default InteractionResult onWrenched(BlockState state, UseOnContext context) { return InteractionResult.PASS; }
-    default InteractionResult onSneakWrenched(BlockState state, UseOnContext context) { return InteractionResult.PASS; }
 }

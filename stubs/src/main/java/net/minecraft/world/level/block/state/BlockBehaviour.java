@@ -73,9 +73,7 @@ public abstract class BlockBehaviour {
         public boolean is(Block block) { return owner == block; }
         public boolean isAir() { return owner.properties.air; }
         public boolean canBeReplaced() { return owner.properties.replaceable; }
-        public boolean canOcclude() { return owner.properties.occludes; }
         public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
-        public int getLightEmission() { return owner.properties.light.applyAsInt(asState()); }
         public FluidState getFluidState() { return owner.getFluidState(asState()); }
         public RenderShape getRenderShape() { return owner.getRenderShape(asState()); }
         public boolean canSurvive(LevelReader level, BlockPos pos) { return owner.canSurvive(asState(), level, pos); }

@@ -40,7 +40,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
     public S any() { return all.get(0); }
     public List<S> getPossibleStates() { return all; }
     public Property<?> getProperty(String name) { return properties.get(name); }
-    public java.util.Collection<Property<?>> getProperties() { return properties.values(); }
 
     public static class Builder<O, S extends StateHolder<O, S>> {
         private final O owner;

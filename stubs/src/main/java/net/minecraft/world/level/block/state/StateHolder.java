@@ -15,7 +15,6 @@ public abstract class StateHolder<O, S extends StateHolder<O, S>> {
     }
 
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {

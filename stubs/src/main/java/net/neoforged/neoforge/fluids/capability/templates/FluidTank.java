@@ -15,7 +15,6 @@ public class FluidTank implements IFluidHandler {
     public FluidStack getFluid() { return fluid; }
     public int getFluidAmount() { return fluid.getAmount(); }
     public int getCapacity() { return capacity; }
-    public void setFluid(FluidStack stack) { fluid = stack; }
     protected void onContentsChanged() {}
 
     @Override public int getTanks() { return 1; }

@@ -13,6 +13,4 @@ public class StructurePlaceSettings {
     public StructurePlaceSettings setRotation(Rotation r) { rotation = r; return this; }
     public StructurePlaceSettings setIgnoreEntities(boolean b) { ignoreEntities = b; return this; }
     public StructurePlaceSettings setFinalizeEntities(boolean b) { finalizeEntities = b; return this; }
-    public Mirror getMirror() { return mirror; }
-    public Rotation getRotation() { return rotation; }
 }
