@@ -122,6 +122,7 @@ public final class GameHost {
     private void load() throws Exception {
         FMLPaths.setGameDir(gameDir);
         Files.createDirectories(FMLPaths.CONFIGDIR.get());
+        // Vanilla's registries fill as their classes load, which Minecraft's bootstrap forces; Create follows.
         Stream.of(Blocks.AIR, Items.AIR, Fluids.EMPTY, SoundEvents.BLAZE_SHOOT, ParticleTypes.FLAME, Player.TYPE).count();
         Create.init();
         Class<?> modClass = null;

@@ -32,15 +32,16 @@ public class ResourceManager {
     public Map<ResourceLocation, Resource> listResources(String folder, Predicate<ResourceLocation> filter) {
         Map<ResourceLocation, Resource> found = new TreeMap<>();
         try {
-            List<URL> roots = Collections.list(getClass().getClassLoader().getResources(type));
+            List<URL> roots = new ArrayList<>();
+            for (URL url : Collections.list(getClass().getClassLoader().getResources(type)))
+                roots.add(url.toString().endsWith("/") ? url : new URL(url + "/"));
             roots.sort((a, b) -> Boolean.compare(!isModRoot(a), !isModRoot(b)));
             for (URL root : roots) {
-                String base = root.toString().endsWith("/") ? "" : type + "/";
                 for (String entry : entries(root)) {
                     String[] parts = entry.split("/", 2);
                     if (parts.length < 2 || !parts[1].startsWith(folder + "/")) continue;
                     ResourceLocation id = ResourceLocation.tryParse(parts[0] + ":" + parts[1]);
-                    if (id != null && filter.test(id)) found.put(id, new Resource(new URL(root, base + entry)));
+                    if (id != null && filter.test(id)) found.put(id, new Resource(new URL(root, entry)));
                 }
             }
         } catch (IOException e) {
@@ -62,7 +63,7 @@ public class ResourceManager {
         List<String> out = new ArrayList<>();
         if (root.getProtocol().equals("jar")) {
             JarURLConnection c = (JarURLConnection) root.openConnection();
-            String prefix = c.getEntryName() + "/";
+            String prefix = c.getEntryName().replaceAll("/$", "") + "/";
             for (Enumeration<JarEntry> e = c.getJarFile().entries(); e.hasMoreElements(); ) {
                 String name = e.nextElement().getName();
                 if (name.startsWith(prefix) && !name.endsWith("/")) out.add(name.substring(prefix.length()));
