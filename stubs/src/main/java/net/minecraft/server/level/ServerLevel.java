@@ -228,7 +228,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     // ── Tick and save ───────────────────────────────────────────────────
 
     public void tick() {
-        for (ServerPlayer p : players()) loadChunksAround(p.blockPosition(), server.getPlayerList().getViewDistance());
         for (Entity e : new ArrayList<>(entities)) {
             if (e.isRemoved()) continue;
             e.tickCount++;
