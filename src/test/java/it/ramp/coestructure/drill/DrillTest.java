@@ -225,6 +225,17 @@ class DrillTest {
     }
 
     @Test
+    void aBrokenCasingGivesItselfBackByItsLootTableAndALooseDummyNothing() {
+        BlockPos pos = Hosted.area(36);
+        level().setBlock(pos, DRILL_CASING_BLOCK.get().defaultBlockState(), 3);
+        level().setBlock(pos.above(), DRILL_HEAD_DUMMY_BLOCK.get().defaultBlockState(), 3);
+        assertTrue(Hosted.host().breakBlock(pos.above()));
+        assertTrue(level().getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(3)).isEmpty());
+        assertTrue(Hosted.host().breakBlock(pos));
+        assertEquals(1, drops(pos, DRILL_CASING_ITEM.get()));
+    }
+
+    @Test
     void eachMissingPartGivesItsOwnStructureError() {
         BlockPos b = tower(33), head = b.below(5);
         Hosted.host().glue(b.below(6).offset(-1, 0, -1), b.below().offset(1, 0, 1));

@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 import java.util.jar.JarEntry;
@@ -32,11 +33,7 @@ public class ResourceManager {
     public Map<ResourceLocation, Resource> listResources(String folder, Predicate<ResourceLocation> filter) {
         Map<ResourceLocation, Resource> found = new TreeMap<>();
         try {
-            List<URL> roots = new ArrayList<>();
-            for (URL url : Collections.list(getClass().getClassLoader().getResources(type)))
-                roots.add(url.toString().endsWith("/") ? url : new URL(url + "/"));
-            roots.sort((a, b) -> Boolean.compare(!isModRoot(a), !isModRoot(b)));
-            for (URL root : roots) {
+            for (URL root : roots()) {
                 for (String entry : entries(root)) {
                     String[] parts = entry.split("/", 2);
                     if (parts.length < 2 || !parts[1].startsWith(folder + "/")) continue;
@@ -48,6 +45,32 @@ public class ResourceManager {
             throw new IllegalStateException(e);
         }
         return found;
+    }
+
+    /** The file type/namespace/path, from the last root holding it, as listResources would find it. */
+    public Optional<Resource> getResource(ResourceLocation id) {
+        Resource found = null;
+        try {
+            for (URL root : roots()) {
+                URL url = new URL(root, id.getNamespace() + "/" + id.getPath());
+                try (var in = url.openStream()) {
+                    found = new Resource(url);
+                } catch (IOException e) {
+                    // not in this root
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Optional.ofNullable(found);
+    }
+
+    private List<URL> roots() throws IOException {
+        List<URL> roots = new ArrayList<>();
+        for (URL url : Collections.list(getClass().getClassLoader().getResources(type)))
+            roots.add(url.toString().endsWith("/") ? url : new URL(url + "/"));
+        roots.sort((a, b) -> Boolean.compare(!isModRoot(a), !isModRoot(b)));
+        return roots;
     }
 
     private boolean isModRoot(URL root) {
