@@ -90,7 +90,7 @@ public class SceneBuilder {
         public TextBuilder attachKeyFrame() { step("keyframe"); return this; }
         public TextBuilder placeNearTarget() { return this; }
         public TextBuilder pointAt(Vec3 target) { return this; }
-        public TextBuilder text(String text) { step("text " + color + ": " + text); return this; }
+        public TextBuilder text(String text) { step("text " + color + ": " + scene.nextText()); return this; }
     }
 
     public class ControlsBuilder {
