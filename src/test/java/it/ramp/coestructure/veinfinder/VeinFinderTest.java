@@ -118,6 +118,28 @@ class VeinFinderTest {
     }
 
     @Test
+    void theSearchRadiusCountsRegions() {
+        GameHost host = Hosted.host();
+        ServerLevel end = host.server.getLevel(Level.END);
+        VeinDefinition iron = VeinDefinitionLoader.get(id("iron"));
+        ChunkPos far = VeinPlacement.getVeinChunk(end.getSeed(), 2072 * 32, 1250, iron.spacing(), iron.separation(), iron.salt());
+        VeinMarkerSavedData.get(end).markVein(far, id("iron"));
+        host.moveTo(end, 1060000.5, 64, 20000.5);
+        try {
+            assertTrue(use(BASIC_VEIN_FINDER.get()).startsWith("[Vein Finder] Vein found: Iron Vein"));
+            use(ADVANCED_VEIN_FINDER.get());
+            assertEquals(List.of(new Listed("Iron Vein", far.getMiddleBlockX(), far.getMiddleBlockZ())), listed());
+            VEIN_SEARCH_RADIUS.set(1);
+            assertEquals("[Vein Finder] No vein found in the configured range.", use(BASIC_VEIN_FINDER.get()));
+            use(ADVANCED_VEIN_FINDER.get());
+            assertTrue(host.renderFrame(0, 0).getStrings().stream().anyMatch(s -> s.text().equals("No veins found nearby")));
+        } finally {
+            VEIN_SEARCH_RADIUS.set(3);
+            host.mc.setScreen(null);
+        }
+    }
+
+    @Test
     void withZonesAllowingNoneNothingIsFound() {
         ZONE_ENABLED.set(true);
         try {

@@ -67,10 +67,9 @@ public record BasicVeinSearchPacket(int x, int z) implements CustomPacketPayload
                 // is region -1.
                 int regionX = Math.floorDiv(playerChunkX, spacing);
                 int regionZ = Math.floorDiv(playerChunkZ, spacing);
-                // The radius is counted in regions, at least 1, so the 3x3 neighbourhood is always
-                // scanned. For example, search radius 100 with spacing 32 gives 3, a 7x7 grid.
-                // Spacing must be above 0.
-                int regionRadius = Math.max(1, searchRadius / spacing);
+                // The configured radius is already counted in regions (1 to 20), so the default 3
+                // scans a 7x7 grid around the player's region. Spacing must be above 0.
+                int regionRadius = searchRadius;
 
                 for (int rx = -regionRadius; rx <= regionRadius; rx++) {
                     for (int rz = -regionRadius; rz <= regionRadius; rz++) {

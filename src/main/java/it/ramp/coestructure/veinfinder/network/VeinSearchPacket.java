@@ -69,7 +69,7 @@ public record VeinSearchPacket(int x, int z) implements CustomPacketPayload {
                 int spacing = vein.spacing();
                 int regionX = Math.floorDiv(playerChunkX, spacing);
                 int regionZ = Math.floorDiv(playerChunkZ, spacing);
-                int regionRadius = Math.max(1, searchRadius / spacing);
+                int regionRadius = searchRadius;
 
                 // Reset for each definition, so every definition reports its own nearest vein.
                 BlockPos closest = null;
