@@ -41,6 +41,8 @@ public class VeinStructurePlacer {
      * Each failure path logs and returns without touching the world.
      */
     public static void place(ServerLevel level, BlockPos pos, ResourceLocation veinId) {
+        // The callers record the vein themselves, so with structures off only the marker is left out.
+        if (!RecreateCoreConfig.STRUCTURE_ENABLED.get()) return;
 
         StructureTemplate template = loadTemplate(veinId);
         if (template == null) {

@@ -135,6 +135,23 @@ class VeinTest {
     }
 
     @Test
+    void withStructuresDisabledASpawnedVeinIsRecordedWithoutItsMarker() {
+        GameHost host = Hosted.host();
+        BlockPos o = Hosted.area(14);
+        host.tick(1);
+        RecreateCoreConfig.STRUCTURE_ENABLED.set(false);
+        try {
+            assertTrue(host.command("/coestructure spawnvein coestructure:iron").get(0).startsWith("Spawned"));
+            host.tick(1);
+        } finally {
+            RecreateCoreConfig.STRUCTURE_ENABLED.set(true);
+        }
+        ChunkPos p = new ChunkPos(o);
+        assertEquals(IRON, VeinMarkerSavedData.get(Hosted.overworld()).getVeinRecipe(p));
+        assertFalse(Hosted.overworld().getBlockState(new BlockPos(p.getMiddleBlockX(), 60, p.getMiddleBlockZ())).is(Blocks.GLOWSTONE));
+    }
+
+    @Test
     void naturalVeinsAppearWhereVeinPlacementAndTheZonesPutThem() {
         assertFalse(walk(Hosted.overworld(), 220000, 20000, id -> true, p -> 59).isEmpty());
         RecreateCoreConfig.ZONE_ENABLED.set(true);
