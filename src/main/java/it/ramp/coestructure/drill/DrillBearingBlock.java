@@ -6,8 +6,10 @@ import com.simibubi.create.foundation.block.IBE;
 import it.ramp.coestructure.RecreateCoreMod;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -36,6 +38,18 @@ public class DrillBearingBlock extends BearingBlock implements IBE<DrillBearingB
             else be.triggerAssemble();
         }
         return InteractionResult.sidedSuccess(level.isClientSide);
+    }
+
+    /**
+     * Removing the bearing removes its drill, so its chunk is no longer kept forced; a change of
+     * state only is not a removal.
+     */
+    @Override
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        if (level instanceof ServerLevel sl && !state.is(newState.getBlock())) {
+            DrillChunkForceSavedData.get(sl).removeDrill(sl, new ChunkPos(pos), pos);
+        }
+        super.onRemove(state, level, pos, newState, movedByPiston);
     }
 
     @Override

@@ -252,6 +252,18 @@ class DrillTest {
     }
 
     @Test
+    void breakingTheBearingUnforcesItsChunkAlsoAfterARestart() throws Exception {
+        BlockPos b = tower(36);
+        Hosted.host().glue(b.below(6).offset(-1, 0, -1), b.below().offset(1, 0, 1));
+        Hosted.host().tick(40);
+        assertTrue(forced(b));
+        assertTrue(Hosted.host().breakBlock(b));
+        assertFalse(forced(b));
+        Hosted.host().restart();
+        assertFalse(forced(b));
+    }
+
+    @Test
     void recipesAreChosenByTierAndFluidAndCatalystsRaiseTheChance() {
         BlockPos b = gluedTower(34, "gold"), lava = b.relative(EAST);
         Map<ResourceLocation, JsonElement> recipes = new LinkedHashMap<>();
