@@ -58,7 +58,8 @@ public class AdvancedMixerVisual extends AbstractBlockEntityVisual<ConfigurableM
     }
 
     private void transformModels(float partialTick) {
-        // Same offset and speed as AdvancedMechanicalMixerRenderer; the cogwheel takes no offset.
+        // Same offset and turn as AdvancedMechanicalMixerRenderer, whose head turns at speed x 0.6
+        // degrees a tick, twice a rotating instance's speed x 0.3; the cogwheel takes no offset.
         float headOffset = blockEntity.getRenderedHeadOffset(partialTick);
 
         cogwheel.setRotationalSpeed(blockEntity.getSpeed()).setChanged();
@@ -68,7 +69,7 @@ public class AdvancedMixerVisual extends AbstractBlockEntityVisual<ConfigurableM
             .setChanged();
         mixerHead.setPosition(getVisualPosition())
             .nudge(0, -headOffset, 0)
-            .setRotationalSpeed(blockEntity.getRenderedHeadRotationSpeed(partialTick))
+            .setRotationalSpeed(blockEntity.getRenderedHeadRotationSpeed(partialTick) * 2)
             .setChanged();
     }
 

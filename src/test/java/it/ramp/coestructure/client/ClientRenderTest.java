@@ -31,6 +31,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.GameHost;
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 
 /** Client frames through ClientModEvents' renderers, the ghost preview, the casing models and the visuals. */
@@ -126,6 +127,28 @@ class ClientRenderTest {
         BlockPos origin = Hosted.area(52), press = origin.offset(-4, 2, 0), mixer = origin.offset(4, 2, 0);
         check(press, MECHANICAL_PRESS_BLOCK.get(), List.of("advanced_mechanical_press/head"));
         check(mixer, MECHANICAL_MIXER_BLOCK.get(), List.of("advanced_mixer/pole", "advanced_mixer/head"));
+    }
+
+    @Test
+    void theMixerVisualsHeadTurnsAsFarAsTheRenderersHead() {
+        GameHost host = Hosted.host();
+        BlockPos pos = Hosted.area(53).offset(0, 2, 0);
+        Hosted.overworld().setBlock(pos, MECHANICAL_MIXER_BLOCK.get().defaultBlockState(), 3);
+        assertTrue(host.turn(pos, Direction.UP, 32, 1e6f));
+        VisualizationContext ctx = new VisualizationContext();
+        SimpleBlockEntityVisualizer.createVisual(ctx, host.mc.level.getBlockEntity(pos), 0f);
+        RotatingInstance head = (RotatingInstance) ctx.created().stream()
+            .filter(c -> c.model().name().equals("coestructure:block/advanced_mixer/head")).findFirst().orElseThrow().instance();
+        double before = headDegrees(pos);
+        host.tick(10);
+        // A rotating instance turns by its speed x 0.3 degrees a tick.
+        assertEquals(head.rotationalSpeed * 0.3 * 10, Math.IEEEremainder(headDegrees(pos) - before, 360), 1e-3);
+    }
+
+    /** The angle about Y of the mixer head the renderer drew in a new frame. */
+    private static double headDegrees(BlockPos pos) {
+        Matrix4f m = frameNear(pos).stream().filter(d -> d.model().equals("coestructure:block/advanced_mixer/head")).findFirst().orElseThrow().pose();
+        return Math.toDegrees(Math.atan2(m.m20(), m.m00()));
     }
 
     /** A visual made from the type's factory at rest, then one frame mid-stroke, matched against the renderer's frame. */
