@@ -16,6 +16,7 @@ import dev.engine_room.flywheel.lib.visual.SimpleDynamicVisual;
 import dev.engine_room.flywheel.lib.visualization.SimpleBlockEntityVisualizer;
 import it.ramp.coestructure.Hosted;
 import it.ramp.coestructure.drill.client.DrillSpriteShifts;
+import it.ramp.coestructure.meteor.MeteorEntity;
 import java.util.List;
 import net.minecraft.client.renderer.MultiBufferSource.Draw;
 import net.minecraft.client.renderer.block.BlockModelShaper;
@@ -149,6 +150,26 @@ class ClientRenderTest {
     private static double headDegrees(BlockPos pos) {
         Matrix4f m = frameNear(pos).stream().filter(d -> d.model().equals("coestructure:block/advanced_mixer/head")).findFirst().orElseThrow().pose();
         return Math.toDegrees(Math.atan2(m.m20(), m.m00()));
+    }
+
+    @Test
+    void theMeteorIsDrawnAsATwoBlockFullBrightBlockWhereItFlies() {
+        GameHost host = Hosted.host();
+        BlockPos o = Hosted.area(54);
+        MeteorEntity meteor = new MeteorEntity(METEOR_ENTITY_TYPE.get(), Hosted.overworld());
+        meteor.setPos(o.getX() + 0.5, 100, o.getZ() + 0.5);
+        meteor.setTarget(o.getX() + 40, 64, o.getZ(), 20);
+        Hosted.overworld().addFreshEntity(meteor);
+        try {
+            for (double x = meteor.getX(); meteor.getX() < x + 5; host.tick(1)) {
+                host.renderFrame(0, 0);
+                Vec3 corner = meteor.position().add(-1, 0, -1).subtract(cam());
+                assertTrue(host.mc.renderBuffers().bufferSource().getDraws().stream().anyMatch(d -> d.model().equals("minecraft:blackstone#")
+                    && d.light() == 0xF000F0 && d.pose().m00() == 2 && corner.subtract(d.pose().m30(), d.pose().m31(), d.pose().m32()).length() < 1e-3));
+            }
+        } finally {
+            meteor.discard();
+        }
     }
 
     /** A visual made from the type's factory at rest, then one frame mid-stroke, matched against the renderer's frame. */

@@ -5,34 +5,39 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import it.ramp.coestructure.meteor.MeteorEntity;
 
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Blocks;
 
 /**
- * Renderer for {@link MeteorEntity}: a plain textured cube filling the 2x2x2 entity box.
+ * Renderer for {@link MeteorEntity}: a block of blackstone, the crater's rock, filling the 2x2x2
+ * entity box.
  */
 public class MeteorEntityRenderer extends EntityRenderer<MeteorEntity> {
 
     private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(
             "coestructure", "textures/entity/meteor.png");
 
+    private final BlockRenderDispatcher blockRenderer;
+
     public MeteorEntityRenderer(EntityRendererProvider.Context context) {
         super(context);
+        blockRenderer = context.getBlockRenderDispatcher();
     }
 
     @Override
     public void render(MeteorEntity meteor, float yaw, float partialTick, PoseStack poseStack,
                        MultiBufferSource buffer, int light) {
         poseStack.pushPose();
-        // The unit cube spans 0..1 from the entity's feet; this centres it and scales it to 2 blocks.
+        // The block model spans 0..1 from the entity's feet; this centres it and scales it to 2 blocks.
         poseStack.translate(-1, 0, -1);
         poseStack.scale(2f, 2f, 2f);
         // Full-bright light (0xF000F0): a burning meteor glows whatever the light around it.
-        buffer.getBuffer(RenderType.entitySolid(getTextureLocation(meteor)))
-                .draw("cube", poseStack.last().pose(), 0xF000F0, OverlayTexture.NO_OVERLAY);
+        blockRenderer.renderSingleBlock(Blocks.BLACKSTONE.defaultBlockState(), poseStack, buffer,
+                0xF000F0, OverlayTexture.NO_OVERLAY);
         poseStack.popPose();
     }
 

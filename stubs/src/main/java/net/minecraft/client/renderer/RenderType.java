@@ -8,5 +8,4 @@ public record RenderType(String name, ResourceLocation texture) {
     public static RenderType cutoutMipped() { return new RenderType("cutout_mipped", null); }
     public static RenderType entityCutoutNoCull(ResourceLocation texture) { return new RenderType("entity_cutout_no_cull", texture); }
     public static RenderType entityTranslucentCull(ResourceLocation texture) { return new RenderType("entity_translucent_cull", texture); }
-    public static RenderType entitySolid(ResourceLocation texture) { return new RenderType("entity_solid", texture); }
 }
