@@ -75,7 +75,6 @@ public class AdvancedMixerVisual extends AbstractBlockEntityVisual<ConfigurableM
 
     @Override
     public void updateLight(float partialTick) {
-        super.updateLight(partialTick);
         relight(cogwheel, pole, mixerHead);
     }
 
@@ -88,7 +87,6 @@ public class AdvancedMixerVisual extends AbstractBlockEntityVisual<ConfigurableM
 
     @Override
     public void collectCrumblingInstances(Consumer<Instance> consumer) {
-        super.collectCrumblingInstances(consumer);
         consumer.accept(cogwheel);
         consumer.accept(pole);
         consumer.accept(mixerHead);

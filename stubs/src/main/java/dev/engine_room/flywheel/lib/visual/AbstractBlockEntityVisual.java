@@ -31,14 +31,14 @@ public abstract class AbstractBlockEntityVisual<T extends BlockEntity> {
 
     public InstancerProvider instancerProvider() { return visualizationContext.instancerProvider(); }
     public BlockPos getVisualPosition() { return visualPos; }
-    public void updateLight(float partialTick) {}
+    public abstract void updateLight(float partialTick);
 
     /** The stand-in world has no light engine, so instances get full brightness, as block entity renderers do. */
     protected void relight(Instance... instances) {
         for (Instance i : instances) if (i instanceof AbstractInstance a) a.light(LevelRenderer.FULL_BRIGHT);
     }
 
-    public void collectCrumblingInstances(Consumer<Instance> consumer) {}
+    public abstract void collectCrumblingInstances(Consumer<Instance> consumer);
 
     public final void delete() { _delete(); }
 
