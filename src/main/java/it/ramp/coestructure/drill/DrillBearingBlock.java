@@ -45,7 +45,7 @@ public class DrillBearingBlock extends BearingBlock implements IBE<DrillBearingB
      * state only is not a removal.
      */
     @Override
-    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+    public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (level instanceof ServerLevel sl && !state.is(newState.getBlock())) {
             DrillChunkForceSavedData.get(sl).removeDrill(sl, new ChunkPos(pos), pos);
         }
