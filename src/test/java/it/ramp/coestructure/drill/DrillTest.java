@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -23,6 +24,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -145,6 +147,18 @@ class DrillTest {
         assertFalse(bearing(b).isRunning());
         assertTrue(level().getBlockState(head).getValue(DrillHeadBlock.BIG));
         assertTrue(level().getBlockState(head.below()).is(DRILL_HEAD_DUMMY_BLOCK.get()));
+    }
+
+    @Test
+    void theRunningSoundStopsOnTheClientWhenTheDrillStops() {
+        BlockPos b = gluedTower(37, "coal");
+        SoundManager sounds = Hosted.host().mc.getSoundManager();
+        SoundManager.Playing drill = new SoundManager.Playing(DRILL_RUNNING.get().getLocation(), SoundSource.BLOCKS);
+        start(b);
+        Hosted.host().tick(15);
+        assertTrue(sounds.getPlaying().contains(drill));
+        Hosted.host().useOn(b, WEST);
+        assertFalse(sounds.getPlaying().contains(drill));
     }
 
     @Test
