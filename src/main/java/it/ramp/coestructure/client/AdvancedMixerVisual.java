@@ -58,7 +58,8 @@ public class AdvancedMixerVisual extends AbstractBlockEntityVisual<ConfigurableM
     }
 
     private void transformModels(float partialTick) {
-        // Same offset and speed as AdvancedMechanicalMixerRenderer; the cogwheel takes no offset.
+        // Same offset and turn as AdvancedMechanicalMixerRenderer, whose head turns at speed x 0.6
+        // degrees a tick, twice a rotating instance's speed x 0.3; the cogwheel takes no offset.
         float headOffset = blockEntity.getRenderedHeadOffset(partialTick);
 
         cogwheel.setRotationalSpeed(blockEntity.getSpeed()).setChanged();
@@ -68,13 +69,12 @@ public class AdvancedMixerVisual extends AbstractBlockEntityVisual<ConfigurableM
             .setChanged();
         mixerHead.setPosition(getVisualPosition())
             .nudge(0, -headOffset, 0)
-            .setRotationalSpeed(blockEntity.getRenderedHeadRotationSpeed(partialTick))
+            .setRotationalSpeed(blockEntity.getRenderedHeadRotationSpeed(partialTick) * 2)
             .setChanged();
     }
 
     @Override
     public void updateLight(float partialTick) {
-        super.updateLight(partialTick);
         relight(cogwheel, pole, mixerHead);
     }
 
@@ -87,7 +87,6 @@ public class AdvancedMixerVisual extends AbstractBlockEntityVisual<ConfigurableM
 
     @Override
     public void collectCrumblingInstances(Consumer<Instance> consumer) {
-        super.collectCrumblingInstances(consumer);
         consumer.accept(cogwheel);
         consumer.accept(pole);
         consumer.accept(mixerHead);

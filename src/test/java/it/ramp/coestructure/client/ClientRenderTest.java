@@ -16,6 +16,7 @@ import dev.engine_room.flywheel.lib.visual.SimpleDynamicVisual;
 import dev.engine_room.flywheel.lib.visualization.SimpleBlockEntityVisualizer;
 import it.ramp.coestructure.Hosted;
 import it.ramp.coestructure.drill.client.DrillSpriteShifts;
+import it.ramp.coestructure.meteor.MeteorEntity;
 import java.util.List;
 import net.minecraft.client.renderer.MultiBufferSource.Draw;
 import net.minecraft.client.renderer.block.BlockModelShaper;
@@ -31,6 +32,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.GameHost;
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 
 /** Client frames through ClientModEvents' renderers, the ghost preview, the casing models and the visuals. */
@@ -126,6 +128,48 @@ class ClientRenderTest {
         BlockPos origin = Hosted.area(52), press = origin.offset(-4, 2, 0), mixer = origin.offset(4, 2, 0);
         check(press, MECHANICAL_PRESS_BLOCK.get(), List.of("advanced_mechanical_press/head"));
         check(mixer, MECHANICAL_MIXER_BLOCK.get(), List.of("advanced_mixer/pole", "advanced_mixer/head"));
+    }
+
+    @Test
+    void theMixerVisualsHeadTurnsAsFarAsTheRenderersHead() {
+        GameHost host = Hosted.host();
+        BlockPos pos = Hosted.area(53).offset(0, 2, 0);
+        Hosted.overworld().setBlock(pos, MECHANICAL_MIXER_BLOCK.get().defaultBlockState(), 3);
+        assertTrue(host.turn(pos, Direction.UP, 32, 1e6f));
+        VisualizationContext ctx = new VisualizationContext();
+        SimpleBlockEntityVisualizer.createVisual(ctx, host.mc.level.getBlockEntity(pos), 0f);
+        RotatingInstance head = (RotatingInstance) ctx.created().stream()
+            .filter(c -> c.model().name().equals("coestructure:block/advanced_mixer/head")).findFirst().orElseThrow().instance();
+        double before = headDegrees(pos);
+        host.tick(10);
+        // A rotating instance turns by its speed x 0.3 degrees a tick.
+        assertEquals(head.rotationalSpeed * 0.3 * 10, Math.IEEEremainder(headDegrees(pos) - before, 360), 1e-3);
+    }
+
+    /** The angle about Y of the mixer head the renderer drew in a new frame. */
+    private static double headDegrees(BlockPos pos) {
+        Matrix4f m = frameNear(pos).stream().filter(d -> d.model().equals("coestructure:block/advanced_mixer/head")).findFirst().orElseThrow().pose();
+        return Math.toDegrees(Math.atan2(m.m20(), m.m00()));
+    }
+
+    @Test
+    void theMeteorIsDrawnAsATwoBlockFullBrightBlockWhereItFlies() {
+        GameHost host = Hosted.host();
+        BlockPos o = Hosted.area(54);
+        MeteorEntity meteor = new MeteorEntity(METEOR_ENTITY_TYPE.get(), Hosted.overworld());
+        meteor.setPos(o.getX() + 0.5, 100, o.getZ() + 0.5);
+        meteor.setTarget(o.getX() + 40, 64, o.getZ(), 20);
+        Hosted.overworld().addFreshEntity(meteor);
+        try {
+            for (double x = meteor.getX(); meteor.getX() < x + 5; host.tick(1)) {
+                host.renderFrame(0, 0);
+                Vec3 corner = meteor.position().add(-1, 0, -1).subtract(cam());
+                assertTrue(host.mc.renderBuffers().bufferSource().getDraws().stream().anyMatch(d -> d.model().equals("minecraft:blackstone#")
+                    && d.light() == 0xF000F0 && d.pose().m00() == 2 && corner.subtract(d.pose().m30(), d.pose().m31(), d.pose().m32()).length() < 1e-3));
+            }
+        } finally {
+            meteor.discard();
+        }
     }
 
     /** A visual made from the type's factory at rest, then one frame mid-stroke, matched against the renderer's frame. */

@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -23,6 +24,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -148,6 +150,18 @@ class DrillTest {
     }
 
     @Test
+    void theRunningSoundStopsOnTheClientWhenTheDrillStops() {
+        BlockPos b = gluedTower(37, "coal");
+        SoundManager sounds = Hosted.host().mc.getSoundManager();
+        SoundManager.Playing drill = new SoundManager.Playing(DRILL_RUNNING.get().getLocation(), SoundSource.BLOCKS);
+        start(b);
+        Hosted.host().tick(15);
+        assertTrue(sounds.getPlaying().contains(drill));
+        Hosted.host().useOn(b, WEST);
+        assertFalse(sounds.getPlaying().contains(drill));
+    }
+
+    @Test
     void aFiniteVeinCountsDownAndStopsTheDrillUnlessVeinsAreInfinite() {
         BlockPos b = tower(31);
         assertTrue(Hosted.host().command("/coestructure spawnvein coestructure:iron " + b.getX() + " " + b.getZ() + " finite 1").get(0).contains("1 extractions"));
@@ -260,6 +274,18 @@ class DrillTest {
         }
         Hosted.host().tick(40);
         assertTrue(goggles(b).contains("no drill tier"));
+    }
+
+    @Test
+    void breakingTheBearingUnforcesItsChunkAlsoAfterARestart() throws Exception {
+        BlockPos b = tower(36);
+        Hosted.host().glue(b.below(6).offset(-1, 0, -1), b.below().offset(1, 0, 1));
+        Hosted.host().tick(40);
+        assertTrue(forced(b));
+        assertTrue(Hosted.host().breakBlock(b));
+        assertFalse(forced(b));
+        Hosted.host().restart();
+        assertFalse(forced(b));
     }
 
     @Test
