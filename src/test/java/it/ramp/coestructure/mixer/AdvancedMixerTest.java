@@ -46,9 +46,10 @@ class AdvancedMixerTest {
 
     @Test
     void stressPerRpmFollowsTheConfigAndAChangeReachesTheNetworkOnTheNextTick() {
+        BlockPos ground = Hosted.area(44); // the server reads its config file as it starts
         try {
             RecreateCoreConfig.MECHANICAL_MIXER_STRESS_IMPACT.set(3.0);
-            KineticNetwork network = mixer(Hosted.area(44)).getOrCreateNetwork();
+            KineticNetwork network = mixer(ground).getOrCreateNetwork();
             assertEquals(3 * 256, network.getStress());
             RecreateCoreConfig.MECHANICAL_MIXER_STRESS_IMPACT.set(1.5);
             Hosted.host().tick(1);

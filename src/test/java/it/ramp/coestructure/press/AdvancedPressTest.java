@@ -79,9 +79,10 @@ class AdvancedPressTest {
 
     @Test
     void stressPerRpmFollowsTheConfigAndAChangeReachesTheNetworkOnTheNextTick() {
+        BlockPos ground = Hosted.area(42); // the server reads its config file as it starts
         try {
             RecreateCoreConfig.MECHANICAL_PRESS_STRESS_IMPACT.set(3.0);
-            KineticNetwork network = press(Hosted.area(42)).getOrCreateNetwork();
+            KineticNetwork network = press(ground).getOrCreateNetwork();
             assertEquals(3 * 256, network.getStress());
             RecreateCoreConfig.MECHANICAL_PRESS_STRESS_IMPACT.set(2.5);
             Hosted.host().tick(1);

@@ -20,6 +20,8 @@ import it.ramp.coestructure.vein.VeinDefinitionLoader;
 import it.ramp.coestructure.vein.VeinPlacement;
 import it.ramp.coestructure.veinfinder.client.RadialVeinScreen;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -95,6 +97,22 @@ class VeinFinderTest {
         assertEquals("[Vein Finder] Vein found: " + name + " (0m)", use(BASIC_VEIN_FINDER.get()));
         Hosted.host().moveTo(Hosted.overworld(), p.getMiddleBlockX() + 16, 64, p.getMiddleBlockZ());
         assertEquals("[Vein Finder] Vein found: " + name + " (16m)", use(BASIC_VEIN_FINDER.get()));
+    }
+
+    @Test
+    void aMessageEditedInTheServerConfigFileIsUsedAfterARestart() throws Exception {
+        Path file = Hosted.host().gameDir.resolve("world/serverconfig/coestructure-server.toml");
+        String text = Files.readString(file);
+        assertTrue(text.contains("[chat_messages]") && text.contains("\t#Prefix for the basic vein found message"));
+        try {
+            Files.writeString(file, text.replace("veinFoundBasic = \"§7[Vein Finder] §aVein found: §f\"", "veinFoundBasic = \"Ore: \""));
+            Hosted.host().restart();
+            standOnVein(61);
+            assertTrue(use(BASIC_VEIN_FINDER.get()).startsWith("Ore: "));
+        } finally {
+            Files.writeString(file, text);
+            MSG_VEIN_FOUND_BASIC.set(MSG_VEIN_FOUND_BASIC.getDefault());
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@
 package net.neoforged.fml;
 
 import java.util.EnumMap;
+import java.util.Locale;
 import java.util.Map;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
@@ -13,6 +14,8 @@ public class ModContainer {
     public ModContainer(String modId) { this.modId = modId; }
 
     public String getModId() { return modId; }
-    public void registerConfig(ModConfig.Type type, ModConfigSpec spec) { configs.put(type, new ModConfig(type, spec)); }
+    public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
+        configs.put(type, new ModConfig(type, spec, modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"));
+    }
     public ModConfig getConfig(ModConfig.Type type) { return configs.get(type); }
 }

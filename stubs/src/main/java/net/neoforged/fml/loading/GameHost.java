@@ -68,6 +68,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
@@ -174,6 +175,9 @@ public final class GameHost {
         AddReloadListenerEvent reload = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
         for (PreparableReloadListener listener : reload.getListeners()) listener.onResourceManagerReload(ResourceManager.SERVER);
         server = new MinecraftServer(gameDir.resolve("world"), SEED);
+        // The server's config is read from the world, as NeoForge does when a server starts.
+        ModConfig serverConfig = container.getConfig(ModConfig.Type.SERVER);
+        if (serverConfig != null) serverConfig.load(gameDir.resolve("world/serverconfig"));
         server.getRecipeManager().replaceRecipes(loadRecipes());
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         server.createLevels();

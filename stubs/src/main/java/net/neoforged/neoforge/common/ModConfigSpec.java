@@ -1,6 +1,7 @@
-// Stand-in for NeoForge's ModConfigSpec (stubs/): values give their default until set.
+// Stand-in for NeoForge's ModConfigSpec (stubs/): values give their default until set or read from the config file.
 package net.neoforged.neoforge.common;
 
+import com.electronwill.nightconfig.core.CommentedConfig;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -10,23 +11,55 @@ import java.util.function.Supplier;
 
 public class ModConfigSpec {
     private final Map<String, ConfigValue<?>> values;
+    private final Map<String, String> comments;
 
-    private ModConfigSpec(Map<String, ConfigValue<?>> values) { this.values = values; }
+    private ModConfigSpec(Map<String, ConfigValue<?>> values, Map<String, String> comments) {
+        this.values = values;
+        this.comments = comments;
+    }
 
-    /** Every value by its dotted path, e.g. "drill.max_rpm". */
-    public Map<String, ConfigValue<?>> getValues() { return values; }
+    /**
+     * Reads every value from the loaded config file; one that is missing or invalid takes its default, which is
+     * put in the config. Sections and values get their comments. True when the config was changed and needs saving.
+     */
+    @SuppressWarnings("unchecked")
+    public boolean correct(CommentedConfig config) {
+        boolean corrected = false;
+        for (ConfigValue<?> v : values.values()) {
+            Object raw = config.get(v.path);
+            if (v.defaultValue instanceof Double && raw instanceof Number n) raw = n.doubleValue();
+            if (raw instanceof Long l && l == l.intValue()) raw = l.intValue();
+            if (raw == null || !(v.defaultValue instanceof List ? raw instanceof List : v.defaultValue.getClass() == raw.getClass()) || !v.accepts(raw)) {
+                config.set(v.path, raw = v.defaultValue);
+                corrected = true;
+            }
+            ((ConfigValue<Object>) v).value = raw;
+        }
+        comments.forEach(config::setComment);
+        return corrected;
+    }
 
     public static class Builder {
         private final List<String> path = new ArrayList<>();
         private final Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
+        private final Map<String, String> comments = new LinkedHashMap<>();
+        private String comment;
 
-        public Builder comment(String... lines) { return this; }
-        public Builder push(String name) { path.add(name); return this; }
+        /** Comments the next section pushed or value defined. */
+        public Builder comment(String... lines) { comment = String.join("\n", lines); return this; }
+        public Builder push(String name) {
+            path.add(name);
+            if (comment != null) comments.put(String.join(".", path), comment);
+            comment = null;
+            return this;
+        }
         public Builder pop() { path.remove(path.size() - 1); return this; }
 
         private <V extends ConfigValue<?>> V add(String name, V value) {
             value.path = String.join(".", path) + (path.isEmpty() ? "" : ".") + name;
             values.put(value.path, value);
+            if (comment != null) comments.put(value.path, comment);
+            comment = null;
             return value;
         }
         public BooleanValue define(String name, boolean defaultValue) { return add(name, new BooleanValue(defaultValue)); }
@@ -42,7 +75,7 @@ public class ModConfigSpec {
         }
         public ModConfigSpec build() {
             if (!path.isEmpty()) throw new IllegalStateException("Unbalanced push: " + path);
-            return new ModConfigSpec(values);
+            return new ModConfigSpec(values, comments);
         }
     }
 
