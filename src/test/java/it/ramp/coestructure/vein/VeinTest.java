@@ -135,6 +135,20 @@ class VeinTest {
     }
 
     @Test
+    void spawnveinInAChunkNotLoadedLoadsNothingAndRecordsItsVeinOnly() {
+        GameHost host = Hosted.host();
+        ServerLevel level = Hosted.overworld();
+        ChunkPos p = new ChunkPos(77618, 1251); // where the seed puts a finite Diamond Vein
+        assertEquals(List.of("Spawned 'Iron Vein' in chunk (77618, 1251) at Y=-64 \u2014 infinite (default)"),
+            host.command("/coestructure spawnvein coestructure:iron 1241890 20020"));
+        assertFalse(level.hasChunk(p.x, p.z));
+        host.moveTo(level, 1241890.5, 64, 20020.5);
+        host.tick(1);
+        assertEquals(IRON, VeinMarkerSavedData.get(level).getVeinRecipe(p));
+        assertTrue(DrillSavedData.get(level).isEffectivelyInfinite(p, VeinDefinitionLoader.get(IRON)));
+    }
+
+    @Test
     void naturalVeinsAppearWhereVeinPlacementAndTheZonesPutThem() {
         assertFalse(walk(Hosted.overworld(), 220000, 20000, id -> true, p -> 59).isEmpty());
         RecreateCoreConfig.ZONE_ENABLED.set(true);

@@ -86,7 +86,9 @@ public abstract class Level implements LevelAccessor {
         return new Holder.Reference<>(key, null);
     }
 
+    /** As the game: a chunk that is not loaded answers the minimum build height and stays unloaded. */
     @Override public int getHeight(Heightmap.Types type, int x, int z) {
+        if (!isLoaded(new BlockPos(x, 0, z))) return getMinBuildHeight();
         for (int y = getMaxBuildHeight() - 1; y >= getMinBuildHeight(); y--)
             if (type.isOpaque().test(getBlockState(new BlockPos(x, y, z)))) return y + 1;
         return getMinBuildHeight();
