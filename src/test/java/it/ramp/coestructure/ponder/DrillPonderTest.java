@@ -33,5 +33,9 @@ class DrillPonderTest {
         assertTrue(scene.getSteps().contains("controls item create:super_glue"));
         assertEquals(true, scene.getBlock(new BlockPos(1, 1, 3)).getValue(DrillHeadBlock.BIG));
         assertTrue(scene.getBlock(new BlockPos(1, 6, 3)).is(RecreateCoreMod.DRILL_BEARING_BLOCK.get()));
+        assertEquals(List.of("Block{create:brass_funnel}{facing=SOUTH, extracting=true}", "Block{create:mechanical_pump}{facing=SOUTH}",
+            "Block{create:creative_fluid_tank}{shape=WINDOW, top=true, bottom=true}", "Block{create:cogwheel}{axis=Y}", "Block{create:cogwheel}{axis=Z}"),
+            List.of(new BlockPos(1, 6, 5), new BlockPos(1, 6, 1), new BlockPos(1, 6, 0), new BlockPos(1, 7, 3), new BlockPos(1, 7, 1)).stream()
+                .map(p -> scene.getBlock(p).toString()).toList());
     }
 }

@@ -11,7 +11,9 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
+import net.minecraft.world.level.block.state.properties.*;
 import net.minecraft.world.phys.AABB;
 import static net.minecraft.core.registries.BuiltInRegistries.*;
 
@@ -19,6 +21,18 @@ public final class Create {
     public static final String ID = "create";
     public static final Block METAL_GIRDER = new Block(Properties.of().noOcclusion()), INDUSTRIAL_IRON_BLOCK = new Block(Properties.of());
     public static final ShaftBlock SHAFT = new ShaftBlock(Properties.of().noOcclusion());
+    public enum TankShape { PLAIN, WINDOW }
+    private static final BooleanProperty EXTRACTING = BooleanProperty.create("extracting"), TOP = BooleanProperty.create("top"), BOTTOM = BooleanProperty.create("bottom");
+    private static final EnumProperty<TankShape> SHAPE = EnumProperty.create("shape", TankShape.class);
+    /** Blocks that only a Ponder scene places here, with the properties it sets; a cogwheel turns on its axis as a shaft does. */
+    public static final Block BRASS_FUNNEL = new Block(Properties.of().noOcclusion()) {
+        @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(BlockStateProperties.FACING, EXTRACTING); }
+    }, MECHANICAL_PUMP = new Block(Properties.of().noOcclusion()) {
+        @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(BlockStateProperties.FACING); }
+    }, CREATIVE_FLUID_TANK = new Block(Properties.of().noOcclusion()) {
+        @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(SHAPE, TOP, BOTTOM); }
+    };
+    public static final ShaftBlock COGWHEEL = new ShaftBlock(Properties.of().noOcclusion());
     public static final BasinBlock BASIN = new BasinBlock(Properties.of().noOcclusion());
     public static final BlockEntityType<BasinBlockEntity> BASIN_BE = BlockEntityType.Builder.of(BasinBlockEntity::new, BASIN).build(null);
     public static final EntityType<SuperGlueEntity> SUPER_GLUE = EntityType.Builder.<SuperGlueEntity>of(
@@ -35,6 +49,10 @@ public final class Create {
         block("industrial_iron_block", INDUSTRIAL_IRON_BLOCK);
         block("shaft", SHAFT);
         block("basin", BASIN);
+        block("brass_funnel", BRASS_FUNNEL);
+        block("mechanical_pump", MECHANICAL_PUMP);
+        block("creative_fluid_tank", CREATIVE_FLUID_TANK);
+        block("cogwheel", COGWHEEL);
         Registry.register(BLOCK_ENTITY_TYPE, asResource("basin"), BASIN_BE);
         Registry.register(ENTITY_TYPE, asResource("super_glue"), SUPER_GLUE);
         Registry.register(ITEM, asResource("super_glue"), new Item(new Item.Properties()));
