@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.simibubi.create.Create;
 import com.simibubi.create.content.kinetics.KineticNetwork;
 import com.simibubi.create.content.processing.basin.BasinBlockEntity;
+import com.simibubi.create.infrastructure.config.AllConfigs;
 
 import it.ramp.coestructure.Hosted;
 import it.ramp.coestructure.RecreateCoreConfig;
@@ -41,6 +42,26 @@ class AdvancedMixerTest {
         mixer(ground);
         Hosted.host().tick(10);
         assertEquals(Blocks.NETHERITE_BLOCK.asItem(), basin.getOutputInventory().getStackInSlot(0).getItem());
+        assertTrue(basin.getInputInventory().getStackInSlot(0).isEmpty() && basin.getInputInventory().getStackInSlot(1).isEmpty());
+    }
+
+    @Test
+    void shapelessCraftingRecipesAreMixedOnlyWhileCreateAllowsThem() {
+        BlockPos ground = Hosted.area(64);
+        Hosted.host().place(new ItemStack(Create.BASIN.asItem()), ground.below(), Direction.UP);
+        BasinBlockEntity basin = (BasinBlockEntity) Hosted.overworld().getBlockEntity(ground);
+        basin.getInputInventory().insertItem(0, new ItemStack(Items.RAW_IRON), false);
+        basin.getInputInventory().insertItem(1, new ItemStack(Items.DIAMOND), false);
+        AllConfigs.server().recipes.allowShapelessInMixer.set(false);
+        try {
+            mixer(ground);
+            Hosted.host().tick(10);
+            assertTrue(basin.getOutputInventory().getStackInSlot(0).isEmpty());
+        } finally {
+            AllConfigs.server().recipes.allowShapelessInMixer.set(true);
+        }
+        Hosted.host().tick(10);
+        assertEquals(Blocks.ANCIENT_DEBRIS.asItem(), basin.getOutputInventory().getStackInSlot(0).getItem());
         assertTrue(basin.getInputInventory().getStackInSlot(0).isEmpty() && basin.getInputInventory().getStackInSlot(1).isEmpty());
     }
 

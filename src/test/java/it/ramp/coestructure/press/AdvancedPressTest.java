@@ -67,6 +67,18 @@ class AdvancedPressTest {
     }
 
     @Test
+    void theTurningPressCompactsACompressibleCraftingRecipeInABasin() {
+        BlockPos spot = Hosted.area(63);
+        Hosted.host().place(new ItemStack(Create.BASIN.asItem()), spot.below(), Direction.UP);
+        BasinBlockEntity basin = (BasinBlockEntity) Hosted.overworld().getBlockEntity(spot);
+        basin.getInputInventory().insertItem(0, new ItemStack(Items.DIAMOND, 10), false);
+        press(spot);
+        Hosted.host().tick(10);
+        assertEquals(Blocks.DIAMOND_BLOCK.asItem(), basin.getOutputInventory().getStackInSlot(0).getItem());
+        assertEquals(1, basin.getInputInventory().getStackInSlot(0).getCount());
+    }
+
+    @Test
     void onlyCreatesPressSoundsInTheAdvancedPressCellAreSwapped() {
         ServerLevel level = Hosted.overworld();
         BlockPos pos = press(Hosted.area(41)).getBlockPos();

@@ -56,6 +56,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
@@ -124,7 +125,7 @@ public final class GameHost {
         FMLPaths.setGameDir(gameDir);
         Files.createDirectories(FMLPaths.CONFIGDIR.get());
         // Vanilla's registries fill as their classes load, which Minecraft's bootstrap forces; Create follows.
-        Stream.of(Blocks.AIR, Items.AIR, Fluids.EMPTY, SoundEvents.BLAZE_SHOOT, ParticleTypes.FLAME, Player.TYPE).count();
+        Stream.of(Blocks.AIR, Items.AIR, Fluids.EMPTY, SoundEvents.BLAZE_SHOOT, ParticleTypes.FLAME, Player.TYPE, RecipeType.CRAFTING, RecipeSerializer.SHAPED_RECIPE).count();
         Create.init();
         Class<?> modClass = null;
         for (Class<?> c : scanModClasses()) {
