@@ -68,9 +68,12 @@ class DrillTest {
         }
         ring(b.below(5), Blocks.IRON_BLOCK);
         level().setBlock(b.below(5), DRILL_HEAD_BLOCK.get().defaultBlockState(), 3);
-        Hosted.host().moveTo(level(), b.getX() - 1.5, b.getY() - 1, b.getZ() + 0.5);
+        near(b);
         return b;
     }
+
+    /** The player stands by the bearing, in reach. */
+    private static void near(BlockPos b) { Hosted.host().moveTo(level(), b.getX() - 1.5, b.getY() - 1, b.getZ() + 0.5); }
 
     /** The tower with a vein marked, water piped in and the column glued, 40 ticks later. */
     private static BlockPos gluedTower(int area, String vein) {
@@ -278,6 +281,28 @@ class DrillTest {
             Hosted.host().useOn(b, WEST);
             new DrillRecipeLoader().onResourceManagerReload(ResourceManager.SERVER);
         }
+    }
+
+    @Test
+    void gluedTowersIdleAndRunningStayWholeValidAndMiningAcrossARestart() throws Exception {
+        BlockPos idle = gluedTower(65, "iron"), running = gluedTower(66, "iron");
+        start(running);
+        Hosted.host().tick(50);
+        Hosted.host().restart();
+        near(running);
+        Hosted.host().tick(50);
+        assertTrue(bearing(running).isRunning());
+        assertEquals(1, count(level().getCapability(Capabilities.ItemHandler.BLOCK, running.relative(SOUTH), UP), Items.RAW_IRON));
+        Hosted.host().useOn(running, WEST);
+        assertTrue(level().getBlockState(running.below(5)).getValue(DrillHeadBlock.BIG));
+        assertTrue(level().getBlockState(running.below(2)).is(DRILL_CASING_BLOCK.get()));
+        assertTrue(goggles(idle).startsWith("Waiting for rotation\nStructure: Valid"), goggles(idle));
+        assertTrue(forced(idle));
+        near(idle);
+        start(idle);
+        Hosted.host().tick(100);
+        assertEquals(1, count(level().getCapability(Capabilities.ItemHandler.BLOCK, idle.relative(SOUTH), UP), Items.RAW_IRON));
+        Hosted.host().useOn(idle, WEST);
     }
 
     @Test

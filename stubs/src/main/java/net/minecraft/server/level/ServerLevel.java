@@ -27,6 +27,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.ChunkPos;
@@ -69,10 +70,12 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         Path file = dir.resolve("chunks.dat");
         if (Files.exists(file)) {
             try {
-                for (Tag t : NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap()).getList("chunks", Tag.TAG_COMPOUND)) {
+                CompoundTag root = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
+                for (Tag t : root.getList("chunks", Tag.TAG_COMPOUND)) {
                     CompoundTag c = (CompoundTag) t;
                     savedChunks.put(c.getLong("key"), c);
                 }
+                for (Tag t : root.getList("entities", Tag.TAG_COMPOUND)) EntityType.create((CompoundTag) t, this).ifPresent(this::addFreshEntity);
             } catch (IOException e) {
                 throw new IllegalStateException("Cannot read " + file, e);
             }
@@ -253,6 +256,13 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         });
         CompoundTag root = new CompoundTag();
         root.put("chunks", list);
+        // The game keeps entities with their level, each saved through its own code (or not at all).
+        ListTag saved = new ListTag();
+        for (Entity e : entities) {
+            CompoundTag tag = new CompoundTag();
+            if (e.save(tag)) saved.add(tag);
+        }
+        root.put("entities", saved);
         Files.createDirectories(dir);
         NbtIo.writeCompressed(root, dir.resolve("chunks.dat"));
     }

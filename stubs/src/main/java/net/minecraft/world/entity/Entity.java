@@ -2,9 +2,14 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.DoubleTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -59,6 +64,28 @@ public abstract class Entity {
     public void discard() { removed = true; }
     public boolean isRemoved() { return removed; }
     public boolean shouldBeSaved() { return true; }
+
+    /** Saves it under its type's id with its position and its own data, as its level does; false for one not kept. */
+    public boolean save(CompoundTag tag) {
+        ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(type);
+        if (removed || !shouldBeSaved() || id == null) return false;
+        tag.putString("id", id.toString());
+        tag.put("Pos", newDoubleList(getX(), getY(), getZ()));
+        addAdditionalSaveData(tag);
+        return true;
+    }
+
+    public void load(CompoundTag tag) {
+        ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE);
+        setPos(pos.getDouble(0), pos.getDouble(1), pos.getDouble(2));
+        readAdditionalSaveData(tag);
+    }
+
+    protected ListTag newDoubleList(double... numbers) {
+        ListTag list = new ListTag();
+        for (double d : numbers) list.add(DoubleTag.valueOf(d));
+        return list;
+    }
     public boolean isPickable() { return false; }
     public boolean isPushable() { return false; }
     public void sendSystemMessage(Component message) {}

@@ -1,8 +1,11 @@
 // Stand-in for Minecraft's EntityType (stubs/).
 package net.minecraft.world.entity;
 
+import java.util.Optional;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.Level;
 
@@ -21,6 +24,15 @@ public class EntityType<T extends Entity> {
     }
 
     public T create(Level level) { return factory.create(this, level); }
+
+    /** An entity saved with its level, made by the type its id names and loaded through its own code. */
+    public static Optional<Entity> create(CompoundTag tag, Level level) {
+        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.tryParse(tag.getString("id")));
+        if (type == null) return Optional.empty();
+        Entity entity = type.create(level);
+        entity.load(tag);
+        return Optional.of(entity);
+    }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
     public boolean fireImmune() { return fireImmune; }

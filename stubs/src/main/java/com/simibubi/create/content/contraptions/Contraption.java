@@ -4,6 +4,7 @@ package com.simibubi.create.content.contraptions;
 import com.simibubi.create.content.contraptions.glue.SuperGlueEntity;
 import java.util.*;
 import net.minecraft.core.*;
+import net.minecraft.nbt.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.*;
@@ -48,6 +49,32 @@ public abstract class Contraption {
             BlockPos pos = anchor.offset(rel).offset(offset);
             level.removeBlockEntity(pos);
             level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2 | 16);
+        }
+    }
+
+    /** The anchor and each block with its state and block entity data, as the entity saves them. */
+    public CompoundTag writeNBT(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        tag.putLong("Anchor", anchor.asLong());
+        ListTag list = new ListTag();
+        for (StructureBlockInfo info : blocks.values()) {
+            CompoundTag block = new CompoundTag();
+            block.putLong("Pos", info.pos().asLong());
+            block.put("State", NbtUtils.writeBlockState(info.state()));
+            if (info.nbt() != null) block.put("Data", info.nbt());
+            list.add(block);
+        }
+        tag.put("Blocks", list);
+        return tag;
+    }
+
+    public void readNBT(Level level, CompoundTag tag) {
+        anchor = BlockPos.of(tag.getLong("Anchor"));
+        blocks.clear();
+        for (Tag t : tag.getList("Blocks", Tag.TAG_COMPOUND)) {
+            CompoundTag block = (CompoundTag) t;
+            BlockPos pos = BlockPos.of(block.getLong("Pos"));
+            blocks.put(pos, new StructureBlockInfo(pos, NbtUtils.readBlockState(block.getCompound("State")), block.contains("Data") ? block.getCompound("Data") : null));
         }
     }
 

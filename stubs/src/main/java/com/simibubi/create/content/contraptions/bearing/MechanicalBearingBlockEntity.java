@@ -28,6 +28,16 @@ public class MechanicalBearingBlockEntity extends KineticBlockEntity {
             assemble();
         }
         if (running) angle = (angle + getSpeed() * 6 / 20) % 360;
+        if (movedContraption != null) movedContraption.setAngle(angle);
+    }
+
+    /** The contraption this bearing moved, loaded again with its angle, runs on. */
+    public void attach(ControlledContraptionEntity contraption, float angle) {
+        if (movedContraption == contraption) return;
+        movedContraption = contraption;
+        running = true;
+        this.angle = angle;
+        sendData();
     }
 
     protected void assemble() {
