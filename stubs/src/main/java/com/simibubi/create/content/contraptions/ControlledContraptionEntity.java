@@ -33,7 +33,8 @@ public class ControlledContraptionEntity extends Entity {
 
     /** A loaded contraption attaches itself again to the bearing that controls it, once that is loaded. */
     @Override public void tick() {
-        if (controllerPos != null && level().isLoaded(controllerPos) && level().getBlockEntity(controllerPos) instanceof MechanicalBearingBlockEntity bearing) bearing.attach(this, angle);
+        if (controllerPos != null && level().isLoaded(controllerPos)
+            && level().getBlockEntity(controllerPos) instanceof MechanicalBearingBlockEntity bearing) bearing.attach(this, angle);
     }
 
     public void disassemble() {
