@@ -27,7 +27,7 @@ public class CommandDispatcher<S> {
 
 
     public int execute(String input, S source) throws CommandSyntaxException {
-        CommandContext<S> context = parse(root, new StringReader(input), new CommandContext<>(source, input, Map.of(), null));
+        CommandContext<S> context = parse(root, new StringReader(input), new CommandContext<>(source, Map.of(), null));
         return context.getCommand().run(context);
     }
 
@@ -63,7 +63,7 @@ public class CommandDispatcher<S> {
     // Suggestions for the last (possibly empty) word of the input.
     public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) {
         List<CompletableFuture<Suggestions>> found = new ArrayList<>();
-        suggest(root, new StringReader(input), new CommandContext<>(source, input, Map.of(), null), found);
+        suggest(root, new StringReader(input), new CommandContext<>(source, Map.of(), null), found);
         return CompletableFuture.allOf(found.toArray(new CompletableFuture<?>[0]))
             .thenApply(v -> Suggestions.merge(found.stream().map(CompletableFuture::join).toList()));
     }

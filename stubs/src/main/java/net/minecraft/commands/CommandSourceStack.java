@@ -26,7 +26,6 @@ public class CommandSourceStack {
     /** Typed as Level here (the game says ServerLevel) so that the mod's pattern test compiles on Java 17. */
     public Level getLevel() { return level; }
     public Vec3 getPosition() { return position; }
-    public ServerPlayer getPlayer() { return player; }
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
         if (player != null) player.sendSystemMessage(message.get());
     }

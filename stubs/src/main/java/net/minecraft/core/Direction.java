@@ -34,9 +34,7 @@ public enum Direction {
     }
 
     public enum Axis {
-        X, Y, Z;
-
-        public String getName() { return name().toLowerCase(Locale.ROOT); }
+        X, Y, Z
     }
 
     public enum Plane implements Iterable<Direction> {
@@ -47,6 +45,5 @@ public enum Direction {
         Plane(List<Direction> faces) { this.faces = faces; }
 
         @Override public Iterator<Direction> iterator() { return faces.iterator(); }
-        public boolean test(Direction d) { return faces.contains(d); }
     }
 }

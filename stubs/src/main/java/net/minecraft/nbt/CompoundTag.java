@@ -21,7 +21,6 @@ public class CompoundTag implements Tag {
     public void putFloat(String key, float v) { put(key, FloatTag.valueOf(v)); }
     public void putString(String key, String v) { put(key, StringTag.valueOf(v)); }
     public void putBoolean(String key, boolean v) { put(key, ByteTag.valueOf(v)); }
-    public void putByteArray(String key, byte[] v) { put(key, new ByteArrayTag(v)); }
 
     public Tag get(String key) { return tags.get(key); }
 

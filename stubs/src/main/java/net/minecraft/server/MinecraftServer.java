@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
 import net.minecraft.commands.Commands;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
@@ -57,7 +56,6 @@ public class MinecraftServer {
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands; }
     public RecipeManager getRecipeManager() { return recipeManager; }
-    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
 
     /** Queued work runs at the start of the next tick, in order. */
     public void execute(Runnable task) { tasks.add(task); }

@@ -16,7 +16,6 @@ public class PoseStack {
         if (stack.size() == 1) throw new IllegalStateException("Pose stack underflow");
         stack.pop();
     }
-    public boolean clear() { return stack.size() == 1; }
     public Pose last() { return stack.peek(); }
     public void translate(double x, double y, double z) { stack.peek().pose.translate((float) x, (float) y, (float) z); }
     public void scale(float x, float y, float z) { stack.peek().pose.scale(x, y, z); }

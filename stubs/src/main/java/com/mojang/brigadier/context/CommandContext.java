@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandContext (stubs/): the source, the input and the parsed arguments.
+// Stand-in for Brigadier's CommandContext (stubs/): the source and the parsed arguments.
 package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.Command;
@@ -7,19 +7,16 @@ import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
     private final Command<S> command;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments, Command<S> command) {
+    public CommandContext(S source, Map<String, Object> arguments, Command<S> command) {
         this.source = source;
-        this.input = input;
         this.arguments = arguments;
         this.command = command;
     }
 
     public S getSource() { return source; }
-    public String getInput() { return input; }
     public Command<S> getCommand() { return command; }
 
     @SuppressWarnings("unchecked")
@@ -33,8 +30,8 @@ public class CommandContext<S> {
     public CommandContext<S> withArgument(String name, Object value) {
         Map<String, Object> copy = new HashMap<>(arguments);
         copy.put(name, value);
-        return new CommandContext<>(source, input, copy, command);
+        return new CommandContext<>(source, copy, command);
     }
 
-    public CommandContext<S> withCommand(Command<S> command) { return new CommandContext<>(source, input, arguments, command); }
+    public CommandContext<S> withCommand(Command<S> command) { return new CommandContext<>(source, arguments, command); }
 }

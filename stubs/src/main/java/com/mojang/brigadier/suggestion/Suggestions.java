@@ -6,13 +6,10 @@ import java.util.List;
 import java.util.TreeMap;
 
 public class Suggestions {
-    private static final Suggestions EMPTY = new Suggestions(List.of());
     private final List<Suggestion> list;
 
     public Suggestions(List<Suggestion> list) { this.list = list; }
     public List<Suggestion> getList() { return list; }
-    public boolean isEmpty() { return list.isEmpty(); }
-    public static Suggestions empty() { return EMPTY; }
 
     // Joins several results, without duplicates, sorted by text.
     public static Suggestions merge(Collection<Suggestions> all) {

@@ -19,13 +19,11 @@ public class GuiGraphics {
     private final BufferedImage image;
     private final PoseStack pose = new PoseStack();
     private final List<DrawnString> strings = new ArrayList<>();
-    private final List<ItemStack> items = new ArrayList<>();
 
     public GuiGraphics(int width, int height) { image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB); }
 
     public PoseStack pose() { return pose; }
     public List<DrawnString> getStrings() { return strings; }
-    public List<ItemStack> getItems() { return items; }
     public BufferedImage getImage() { return image; }
     public void save(Path png) throws IOException { ImageIO.write(image, "png", png.toFile()); }
 
@@ -60,7 +58,6 @@ public class GuiGraphics {
     }
     public void renderItem(ItemStack stack, int x, int y) {
         if (stack.isEmpty()) return;
-        items.add(stack);
         fill(x, y, x + 16, y + 16, 0xFF000000 | BuiltInRegistries.ITEM.getKey(stack.getItem()).hashCode() & 0xFFFFFF);
     }
 }

@@ -14,5 +14,4 @@ public class LocalPlayer extends Player {
 
     public List<Component> getMessages() { return messages; }
     @Override public void displayClientMessage(Component message, boolean actionBar) { messages.add(message); }
-    @Override public void sendSystemMessage(Component message) { messages.add(message); }
 }

@@ -28,7 +28,6 @@ public class MutableComponent implements Component {
         for (ChatFormatting f : formats) color = f;
         return this;
     }
-    public String getKey() { return key; }
 
     @Override public String getString() {
         StringBuilder sb = new StringBuilder(key == null ? text : format(Language.getInstance().getOrDefault(key)));

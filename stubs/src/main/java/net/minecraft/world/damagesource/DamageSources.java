@@ -5,5 +5,4 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSources {
     public DamageSource explosion(Entity direct, Entity causing) { return new DamageSource("explosion", direct, causing); }
-    public DamageSource generic() { return new DamageSource("generic", null, null); }
 }

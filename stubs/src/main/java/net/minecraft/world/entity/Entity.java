@@ -16,12 +16,10 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
-    private static int nextId = 1;
     protected final SynchedEntityData entityData;
     public int tickCount;
     public boolean noPhysics;
     private final EntityType<?> type;
-    private final int id = nextId++;
     private Level level;
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
@@ -44,7 +42,6 @@ public abstract class Entity {
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public EntityType<?> getType() { return type; }
-    public int getId() { return id; }
     public double getX() { return position.x; }
     public double getY() { return position.y; }
     public double getZ() { return position.z; }
@@ -54,7 +51,6 @@ public abstract class Entity {
     public BlockPos blockPosition() { return BlockPos.containing(position); }
     public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
     public float getYRot() { return yRot; }
-    public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void push(double x, double y, double z) { deltaMovement = deltaMovement.add(x, y, z); }
     public boolean hurt(DamageSource source, float amount) { return false; }
     public AABB getBoundingBox() {
@@ -89,5 +85,4 @@ public abstract class Entity {
     public boolean isPickable() { return false; }
     public boolean isPushable() { return false; }
     public void sendSystemMessage(Component message) {}
-    public boolean fireImmune() { return type.fireImmune(); }
 }

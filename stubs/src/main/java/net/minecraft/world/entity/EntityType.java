@@ -14,13 +14,11 @@ public class EntityType<T extends Entity> {
         Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25f, 0.25f).build("item"));
     private final EntityFactory<T> factory;
     private final float width, height;
-    private final boolean fireImmune;
 
-    private EntityType(EntityFactory<T> factory, float width, float height, boolean fireImmune) {
+    private EntityType(EntityFactory<T> factory, float width, float height) {
         this.factory = factory;
         this.width = width;
         this.height = height;
-        this.fireImmune = fireImmune;
     }
 
     public T create(Level level) { return factory.create(this, level); }
@@ -35,7 +33,6 @@ public class EntityType<T extends Entity> {
     }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
-    public boolean fireImmune() { return fireImmune; }
 
     @FunctionalInterface
     public interface EntityFactory<T extends Entity> {
@@ -45,15 +42,14 @@ public class EntityType<T extends Entity> {
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
         private float width = 0.6f, height = 1.8f;
-        private boolean fireImmune;
 
         private Builder(EntityFactory<T> factory) { this.factory = factory; }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
         public Builder<T> sized(float w, float h) { width = w; height = h; return this; }
-        public Builder<T> fireImmune() { fireImmune = true; return this; }
+        public Builder<T> fireImmune() { return this; }
         public Builder<T> clientTrackingRange(int chunks) { return this; }
         public Builder<T> updateInterval(int ticks) { return this; }
-        public EntityType<T> build(String id) { return new EntityType<>(factory, width, height, fireImmune); }
+        public EntityType<T> build(String id) { return new EntityType<>(factory, width, height); }
     }
 }

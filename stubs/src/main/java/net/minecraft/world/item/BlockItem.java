@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
@@ -35,7 +34,7 @@ public class BlockItem extends Item {
         if (level.isClientSide) return InteractionResult.SUCCESS;
         // Neighbours hear of the new block only once the place event has let it stay.
         if (!level.setBlock(pos, state, 2)) return InteractionResult.FAIL;
-        if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos)).isCanceled()) {
             level.setBlock(pos, old, 2);
             return InteractionResult.FAIL;
         }
@@ -44,8 +43,4 @@ public class BlockItem extends Item {
         return InteractionResult.CONSUME;
     }
 
-    @Override public String getDescriptionId() {
-        var id = BuiltInRegistries.BLOCK.getKey(block);
-        return "block." + id.getNamespace() + "." + id.getPath();
-    }
 }

@@ -92,7 +92,6 @@ public class ModConfigSpec {
         protected boolean accepts(Object value) { return true; }
         @Override public T get() { return value; }
         public T getDefault() { return defaultValue; }
-        public String getPath() { return path; }
         /** An invalid value is refused, as a corrected config file would be. */
         public void set(T newValue) {
             if (newValue == null || !accepts(newValue)) throw new IllegalArgumentException("Invalid value for " + path + ": " + newValue);

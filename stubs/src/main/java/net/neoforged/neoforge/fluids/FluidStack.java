@@ -19,10 +19,7 @@ public final class FluidStack {
 
     public Fluid getFluid() { return isEmpty() ? Fluids.EMPTY : fluid; }
     public int getAmount() { return isEmpty() ? 0 : amount; }
-    public void grow(int n) { amount += n; }
-    public void shrink(int n) { amount -= n; }
     public boolean isEmpty() { return fluid == Fluids.EMPTY || amount <= 0; }
-    public FluidStack copy() { return isEmpty() ? EMPTY : new FluidStack(fluid, amount); }
     public FluidStack copyWithAmount(int n) { return isEmpty() ? EMPTY : new FluidStack(fluid, n); }
     public static boolean isSameFluid(FluidStack a, FluidStack b) { return a.getFluid() == b.getFluid(); }
 

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's DeferredRegister (stubs/).
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -40,5 +38,4 @@ public class DeferredRegister<T> {
             ((DeferredHolder<T, T>) holder).bind(event.register(registryKey, holder.getId(), () -> (T) supplier.get())));
     }
 
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() { return new ArrayList<>(entries.keySet()); }
 }

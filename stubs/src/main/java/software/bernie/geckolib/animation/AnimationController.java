@@ -2,14 +2,12 @@
 package software.bernie.geckolib.animation;
 
 public class AnimationController<T> {
-    private final String name;
     private final AnimationStateHandler<T> handler;
     private RawAnimation currentAnimation;
     private double animationSpeed = 1;
     private PlayState playState;
 
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
-        this.name = name;
         this.handler = handler;
     }
 
@@ -20,7 +18,6 @@ public class AnimationController<T> {
         return playState;
     }
 
-    public String getName() { return name; }
     public void setAnimation(RawAnimation animation) { currentAnimation = animation; }
     public void setAnimationSpeed(double speed) { animationSpeed = speed; }
 

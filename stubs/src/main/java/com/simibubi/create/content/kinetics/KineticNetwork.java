@@ -52,7 +52,6 @@ public class KineticNetwork {
         return total;
     }
 
-    public float getCapacity() { return capacity; }
     public boolean isOverStressed() { return overStressed; }
 
     private void refresh() {

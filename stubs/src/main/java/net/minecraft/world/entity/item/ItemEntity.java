@@ -19,7 +19,6 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack getItem() { return item; }
-    public void setItem(ItemStack stack) { item = stack; }
     @Override public void tick() { if (item.isEmpty()) discard(); }
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
     @Override protected void readAdditionalSaveData(CompoundTag tag) { item = ItemStack.parseOptional(level().registryAccess(), tag.getCompound("Item")); }

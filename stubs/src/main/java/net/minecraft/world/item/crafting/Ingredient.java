@@ -12,19 +12,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 
 public final class Ingredient implements Predicate<ItemStack> {
     public static final Ingredient EMPTY = new Ingredient(List.of());
     private final List<Item> items;
 
     private Ingredient(List<Item> items) { this.items = items; }
-
-    public static Ingredient of(ItemLike... items) {
-        List<Item> list = new ArrayList<>();
-        for (ItemLike i : items) list.add(i.asItem());
-        return new Ingredient(list);
-    }
 
     /** {"item": id}, or an array of those; unknown items are left out. */
     public static Ingredient fromJson(JsonElement json) {

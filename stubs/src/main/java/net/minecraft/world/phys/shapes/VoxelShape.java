@@ -12,5 +12,4 @@ public class VoxelShape {
         if (box == null) throw new UnsupportedOperationException("No bounds for empty shape.");
         return box;
     }
-    public boolean isEmpty() { return box == null; }
 }

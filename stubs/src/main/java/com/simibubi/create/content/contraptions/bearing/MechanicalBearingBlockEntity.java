@@ -1,7 +1,6 @@
 // Stand-in for Create's MechanicalBearingBlockEntity (stubs/).
 package com.simibubi.create.content.contraptions.bearing;
 
-import com.simibubi.create.AllSoundEvents;
 import com.simibubi.create.content.contraptions.*;
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 import net.minecraft.core.*;
@@ -9,7 +8,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-public class MechanicalBearingBlockEntity extends KineticBlockEntity {
+public abstract class MechanicalBearingBlockEntity extends KineticBlockEntity {
     protected boolean assembleNextTick, running;
     protected float angle;
     protected ControlledContraptionEntity movedContraption;
@@ -40,27 +39,8 @@ public class MechanicalBearingBlockEntity extends KineticBlockEntity {
         sendData();
     }
 
-    protected void assemble() {
-        Direction facing = getBlockState().getValue(BearingBlock.FACING);
-        BearingContraption contraption = new BearingContraption(false, facing);
-        try {
-            if (!contraption.assemble(level, worldPosition)) return;
-        } catch (AssemblyException e) {
-            lastException = e;
-            sendData();
-            return;
-        }
-        lastException = null;
-        contraption.removeBlocksFromWorld(level, BlockPos.ZERO);
-        movedContraption = ControlledContraptionEntity.create(level, this, contraption);
-        movedContraption.setRotationAxis(facing.getAxis());
-        level.addFreshEntity(movedContraption);
-        AllSoundEvents.CONTRAPTION_ASSEMBLE.playOnServer(level, worldPosition);
-        running = true;
-        angle = 0;
-        sendData();
-        updateGeneratedRotation();
-    }
+    /** Gathers the glued structure in front and lifts it into a contraption; the bearing that extends this one does it. */
+    protected abstract void assemble();
 
     public void disassemble() {
         if (movedContraption != null) movedContraption.disassemble();

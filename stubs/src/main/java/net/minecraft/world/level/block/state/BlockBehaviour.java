@@ -75,7 +75,6 @@ public abstract class BlockBehaviour {
         public boolean canBeReplaced() { return owner.properties.replaceable; }
         public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
         public FluidState getFluidState() { return owner.getFluidState(asState()); }
-        public RenderShape getRenderShape() { return owner.getRenderShape(asState()); }
         public boolean canSurvive(LevelReader level, BlockPos pos) { return owner.canSurvive(asState(), level, pos); }
         public VoxelShape getShape(BlockGetter level, BlockPos pos) { return owner.getShape(asState(), level, pos, CollisionContext.empty()); }
         public void onPlace(Level level, BlockPos pos, BlockState old, boolean moved) { owner.onPlace(asState(), level, pos, old, moved); }

@@ -14,13 +14,9 @@ public class FluidTank implements IFluidHandler {
 
     public FluidStack getFluid() { return fluid; }
     public int getFluidAmount() { return fluid.getAmount(); }
-    public int getCapacity() { return capacity; }
     protected void onContentsChanged() {}
 
-    @Override public int getTanks() { return 1; }
     @Override public FluidStack getFluidInTank(int tank) { return fluid; }
-    @Override public int getTankCapacity(int tank) { return capacity; }
-    @Override public boolean isFluidValid(int tank, FluidStack stack) { return true; }
 
     @Override public int fill(FluidStack resource, FluidAction action) {
         if (resource.isEmpty() || !fluid.isEmpty() && !FluidStack.isSameFluid(fluid, resource)) return 0;
