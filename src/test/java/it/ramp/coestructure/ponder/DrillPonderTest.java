@@ -40,5 +40,9 @@ class DrillPonderTest {
         // The schematic's 6x6 base plate, less the part the scene clears.
         assertTrue(scene.getBlock(new BlockPos(5, 0, 5)).is(Blocks.STONE));
         assertTrue(scene.getBlock(new BlockPos(2, 0, 0)).isAir());
+        assertEquals(List.of("Block{create:brass_funnel}{facing=SOUTH, extracting=true}", "Block{create:mechanical_pump}{facing=SOUTH}",
+            "Block{create:creative_fluid_tank}{shape=WINDOW, top=true, bottom=true}", "Block{create:cogwheel}{axis=Y}", "Block{create:cogwheel}{axis=Z}"),
+            List.of(new BlockPos(1, 6, 5), new BlockPos(1, 6, 1), new BlockPos(1, 6, 0), new BlockPos(1, 7, 3), new BlockPos(1, 7, 1)).stream()
+                .map(p -> scene.getBlock(p).toString()).toList());
     }
 }

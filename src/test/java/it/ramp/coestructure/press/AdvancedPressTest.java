@@ -67,6 +67,18 @@ class AdvancedPressTest {
     }
 
     @Test
+    void theTurningPressCompactsACompressibleCraftingRecipeInABasin() {
+        BlockPos spot = Hosted.area(63);
+        Hosted.host().place(new ItemStack(Create.BASIN.asItem()), spot.below(), Direction.UP);
+        BasinBlockEntity basin = (BasinBlockEntity) Hosted.overworld().getBlockEntity(spot);
+        basin.getInputInventory().insertItem(0, new ItemStack(Items.DIAMOND, 10), false);
+        press(spot);
+        Hosted.host().tick(10);
+        assertEquals(Blocks.DIAMOND_BLOCK.asItem(), basin.getOutputInventory().getStackInSlot(0).getItem());
+        assertEquals(1, basin.getInputInventory().getStackInSlot(0).getCount());
+    }
+
+    @Test
     void onlyCreatesPressSoundsInTheAdvancedPressCellAreSwapped() {
         ServerLevel level = Hosted.overworld();
         BlockPos pos = press(Hosted.area(41)).getBlockPos();
@@ -79,9 +91,10 @@ class AdvancedPressTest {
 
     @Test
     void stressPerRpmFollowsTheConfigAndAChangeReachesTheNetworkOnTheNextTick() {
+        BlockPos ground = Hosted.area(42); // the server reads its config file as it starts
         try {
             RecreateCoreConfig.MECHANICAL_PRESS_STRESS_IMPACT.set(3.0);
-            KineticNetwork network = press(Hosted.area(42)).getOrCreateNetwork();
+            KineticNetwork network = press(ground).getOrCreateNetwork();
             assertEquals(3 * 256, network.getStress());
             RecreateCoreConfig.MECHANICAL_PRESS_STRESS_IMPACT.set(2.5);
             Hosted.host().tick(1);

@@ -56,6 +56,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
@@ -68,6 +69,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
@@ -123,7 +125,7 @@ public final class GameHost {
         FMLPaths.setGameDir(gameDir);
         Files.createDirectories(FMLPaths.CONFIGDIR.get());
         // Vanilla's registries fill as their classes load, which Minecraft's bootstrap forces; Create follows.
-        Stream.of(Blocks.AIR, Items.AIR, Fluids.EMPTY, SoundEvents.BLAZE_SHOOT, ParticleTypes.FLAME, Player.TYPE).count();
+        Stream.of(Blocks.AIR, Items.AIR, Fluids.EMPTY, SoundEvents.BLAZE_SHOOT, ParticleTypes.FLAME, Player.TYPE, RecipeType.CRAFTING, RecipeSerializer.SHAPED_RECIPE).count();
         Create.init();
         Class<?> modClass = null;
         for (Class<?> c : scanModClasses()) {
@@ -174,6 +176,9 @@ public final class GameHost {
         AddReloadListenerEvent reload = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent());
         for (PreparableReloadListener listener : reload.getListeners()) listener.onResourceManagerReload(ResourceManager.SERVER);
         server = new MinecraftServer(gameDir.resolve("world"), SEED);
+        // The server's config is read from the world, as NeoForge does when a server starts.
+        ModConfig serverConfig = container.getConfig(ModConfig.Type.SERVER);
+        if (serverConfig != null) serverConfig.load(gameDir.resolve("world/serverconfig"));
         server.getRecipeManager().replaceRecipes(loadRecipes());
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         server.createLevels();
