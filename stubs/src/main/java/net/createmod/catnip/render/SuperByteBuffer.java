@@ -1,4 +1,4 @@
-// Stand-in for Catnip's SuperByteBuffer (stubs/): a named model plus a transform, light and overlay, recorded when rendered.
+// Stand-in for Catnip's SuperByteBuffer (stubs/): a named model plus a transform and light, recorded when rendered.
 package net.createmod.catnip.render;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -11,7 +11,7 @@ import org.joml.Quaternionf;
 public class SuperByteBuffer {
     private final String model;
     private final Matrix4f transform = new Matrix4f();
-    private int light, overlay = OverlayTexture.NO_OVERLAY;
+    private int light;
 
     public SuperByteBuffer(String model) { this.model = model; }
 
@@ -40,12 +40,7 @@ public class SuperByteBuffer {
         return this;
     }
 
-    public SuperByteBuffer overlay(int overlay) {
-        this.overlay = overlay;
-        return this;
-    }
-
     public void renderInto(PoseStack poseStack, VertexConsumer consumer) {
-        consumer.draw(model, new Matrix4f(poseStack.last().pose()).mul(transform), light, overlay);
+        consumer.draw(model, new Matrix4f(poseStack.last().pose()).mul(transform), light, OverlayTexture.NO_OVERLAY);
     }
 }

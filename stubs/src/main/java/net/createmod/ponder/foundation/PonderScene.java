@@ -74,7 +74,6 @@ public class PonderScene {
     public List<String> getSteps() { return steps; }
     public void addStep(String step) { steps.add(step); }
 
-    public Map<BlockPos, BlockState> getBlocks() { return blocks; }
     public BlockState getBlock(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
     public void setBlock(BlockPos pos, BlockState state) {
         if (state.isAir()) blocks.remove(pos);

@@ -20,7 +20,6 @@ public class SoundManager {
     public record Playing(ResourceLocation sound, SoundSource source) {}
 
     private final List<Playing> playing = new ArrayList<>();
-    private final List<Playing> stopped = new ArrayList<>();
     /** Per namespace, the events its assets/<ns>/sounds.json defines with at least one sound file that exists. */
     private final Map<String, Set<String>> events = new HashMap<>();
     private final Set<ResourceLocation> warned = new HashSet<>();
@@ -33,11 +32,9 @@ public class SoundManager {
         else if (warned.add(sound)) System.err.println("Unable to play unknown soundEvent: " + sound);
     }
     public void stop(ResourceLocation sound, SoundSource source) {
-        stopped.add(new Playing(sound, source));
         playing.removeIf(p -> (sound == null || p.sound().equals(sound)) && (source == null || p.source() == source));
     }
     public List<Playing> getPlaying() { return playing; }
-    public List<Playing> getStopped() { return stopped; }
 
     private static Set<String> load(String namespace) {
         Set<String> defined = new HashSet<>();

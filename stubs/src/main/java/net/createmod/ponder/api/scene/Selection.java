@@ -23,6 +23,5 @@ public final class Selection {
         return out;
     }
 
-    public boolean contains(BlockPos pos) { return positions.contains(pos); }
     public Set<BlockPos> positions() { return positions; }
 }
