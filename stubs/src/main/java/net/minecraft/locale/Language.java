@@ -3,9 +3,7 @@ package net.minecraft.locale;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -18,7 +16,7 @@ public class Language {
         if (instance == null) {
             instance = new Language();
             ResourceManager.CLIENT.listResources("lang", id -> id.getPath().endsWith("/en_us.json")).forEach((id, res) -> {
-                try (Reader r = new InputStreamReader(res.open(), StandardCharsets.UTF_8)) {
+                try (Reader r = res.openAsReader()) {
                     for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet())
                         instance.entries.put(e.getKey(), e.getValue().getAsString());
                 } catch (Exception e) {

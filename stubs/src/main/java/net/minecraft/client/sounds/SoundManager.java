@@ -3,9 +3,7 @@ package net.minecraft.client.sounds;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -26,7 +24,7 @@ public class SoundManager {
 
     /** Plays only an event that a sounds.json defines; the game's and Create's own can't be had here and all play. */
     public void play(ResourceLocation sound, SoundSource source) {
-        boolean known = sound.getNamespace().equals("minecraft") || sound.getNamespace().equals("create")
+        boolean known = ResourceManager.UNREAD.contains(sound.getNamespace())
             || events.computeIfAbsent(sound.getNamespace(), SoundManager::load).contains(sound.getPath());
         if (known) playing.add(new Playing(sound, source));
         else if (warned.add(sound)) System.err.println("Unable to play unknown soundEvent: " + sound);
@@ -39,7 +37,7 @@ public class SoundManager {
     private static Set<String> load(String namespace) {
         Set<String> defined = new HashSet<>();
         ResourceManager.CLIENT.getResource(ResourceLocation.fromNamespaceAndPath(namespace, "sounds.json")).ifPresent(res -> {
-            try (Reader r = new InputStreamReader(res.open(), StandardCharsets.UTF_8)) {
+            try (Reader r = res.openAsReader()) {
                 for (Map.Entry<String, JsonElement> event : JsonParser.parseReader(r).getAsJsonObject().entrySet())
                     for (JsonElement s : event.getValue().getAsJsonObject().getAsJsonArray("sounds")) {
                         ResourceLocation name = ResourceLocation.parse(s.isJsonObject() ? s.getAsJsonObject().get("name").getAsString() : s.getAsString());

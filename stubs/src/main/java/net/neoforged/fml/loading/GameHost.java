@@ -9,9 +9,7 @@ import com.simibubi.create.content.contraptions.glue.SuperGlueEntity;
 import com.simibubi.create.content.equipment.wrench.IWrenchable;
 import com.simibubi.create.content.kinetics.KineticNetwork;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -216,7 +214,7 @@ public final class GameHost {
         List<RecipeHolder<?>> recipes = new ArrayList<>();
         ResourceManager.SERVER.listResources("recipe", id -> id.getPath().endsWith(".json")).forEach((file, res) -> {
             ResourceLocation id = ResourceLocation.fromNamespaceAndPath(file.getNamespace(), file.getPath().substring(7, file.getPath().length() - 5));
-            try (var reader = new InputStreamReader(res.open(), StandardCharsets.UTF_8)) {
+            try (var reader = res.openAsReader()) {
                 JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
                 RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.get(ResourceLocation.parse(json.get("type").getAsString()));
                 if (serializer == null) throw new IllegalArgumentException("unknown recipe type " + json.get("type"));

@@ -5,12 +5,9 @@ package net.minecraft.client.resources.model;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Stream;
 import net.minecraft.client.renderer.block.BlockModelShaper;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -22,8 +19,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class ModelBakery {
     public static final ModelResourceLocation MISSING = new ModelResourceLocation(ResourceLocation.withDefaultNamespace("builtin/missing"), "missing");
-    /** The game's and Create's own files can't be had here: their block states and models are taken as they are. */
-    private static final Set<String> UNREAD = Set.of("minecraft", "create");
     /** The map last baked; changes made to it during ModelEvent.ModifyBakingResult stay in it. */
     public static Map<ModelResourceLocation, BakedModel> baked = new HashMap<>();
 
@@ -31,10 +26,10 @@ public class ModelBakery {
         baked = new HashMap<>();
         for (Block block : BuiltInRegistries.BLOCK) {
             ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
-            JsonObject file = UNREAD.contains(id.getNamespace()) ? null : read(id.withPath("blockstates/" + id.getPath() + ".json"));
+            JsonObject file = ResourceManager.UNREAD.contains(id.getNamespace()) ? null : read(id.withPath("blockstates/" + id.getPath() + ".json"));
             for (BlockState state : block.getStateDefinition().getPossibleStates()) {
                 ModelResourceLocation loc = BlockModelShaper.stateToModelLocation(state);
-                bake(loc, UNREAD.contains(id.getNamespace()) ? id.toString() : variant(file, loc.variant()));
+                bake(loc, ResourceManager.UNREAD.contains(id.getNamespace()) ? id.toString() : variant(file, loc.variant()));
             }
         }
         for (Item item : BuiltInRegistries.ITEM) {
@@ -67,14 +62,14 @@ public class ModelBakery {
 
     /** A model resolves when its file and its parents' can be read (up to one of the game's or Create's); a missing texture is logged. */
     private static boolean resolves(ResourceLocation model) {
-        if (UNREAD.contains(model.getNamespace())) return true;
+        if (ResourceManager.UNREAD.contains(model.getNamespace())) return true;
         JsonObject json = read(model.withPath("models/" + model.getPath() + ".json"));
         if (json == null) return false;
         if (json.has("textures"))
             for (Map.Entry<String, JsonElement> t : json.getAsJsonObject("textures").entrySet()) {
                 String ref = t.getValue().getAsString();
                 ResourceLocation tex = ref.startsWith("#") ? null : ResourceLocation.parse(ref);
-                if (tex != null && !UNREAD.contains(tex.getNamespace())
+                if (tex != null && !ResourceManager.UNREAD.contains(tex.getNamespace())
                         && ResourceManager.CLIENT.getResource(tex.withPath("textures/" + tex.getPath() + ".png")).isEmpty())
                     System.err.println("Missing texture " + tex + " in model " + model);
             }
@@ -83,7 +78,7 @@ public class ModelBakery {
 
     private static JsonObject read(ResourceLocation file) {
         return ResourceManager.CLIENT.getResource(file).map(res -> {
-            try (Reader r = new InputStreamReader(res.open(), StandardCharsets.UTF_8)) {
+            try (Reader r = res.openAsReader()) {
                 return JsonParser.parseReader(r).getAsJsonObject();
             } catch (Exception e) {
                 System.err.println("Couldn't read " + file + ": " + e.getMessage());

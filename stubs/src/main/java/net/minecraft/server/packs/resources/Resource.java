@@ -1,10 +1,14 @@
 // Stand-in for Minecraft's Resource (stubs/).
 package net.minecraft.server.packs.resources;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public record Resource(URL url) {
     public InputStream open() throws IOException { return url.openStream(); }
+    public BufferedReader openAsReader() throws IOException { return new BufferedReader(new InputStreamReader(open(), StandardCharsets.UTF_8)); }
 }

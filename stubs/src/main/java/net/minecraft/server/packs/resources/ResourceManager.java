@@ -13,6 +13,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 import java.util.jar.JarEntry;
@@ -22,6 +23,8 @@ import net.minecraft.resources.ResourceLocation;
 public class ResourceManager {
     public static final ResourceManager SERVER = new ResourceManager("data");
     public static final ResourceManager CLIENT = new ResourceManager("assets");
+    /** The game's and Create's own files can't be had here: their loaders take what these namespaces name as it is. */
+    public static final Set<String> UNREAD = Set.of("minecraft", "create");
     private final String type;
 
     private ResourceManager(String type) { this.type = type; }

@@ -3,9 +3,7 @@ package net.minecraft.server.packs.resources;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
@@ -29,7 +27,7 @@ public abstract class SimpleJsonResourceReloadListener implements PreparableRelo
             String path = file.getPath();
             ResourceLocation id = ResourceLocation.fromNamespaceAndPath(file.getNamespace(),
                 path.substring(directory.length() + 1, path.length() - 5));
-            try (Reader reader = new InputStreamReader(resource.open(), StandardCharsets.UTF_8)) {
+            try (Reader reader = resource.openAsReader()) {
                 JsonElement json = gson.fromJson(reader, JsonElement.class);
                 if (json != null) jsons.put(id, json);
             } catch (Exception e) {

@@ -6,9 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -56,13 +54,13 @@ public class Block extends BlockBehaviour implements ItemLike {
         Block block = state.getBlock();
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
         if (level.isClientSide || !block.hasLootTable()) return;
-        if (id.getNamespace().equals("minecraft") || id.getNamespace().equals("create")) {
+        if (ResourceManager.UNREAD.contains(id.getNamespace())) {
             popResource(level, pos, new ItemStack(block));
             return;
         }
         Optional<Resource> table = ResourceManager.SERVER.getResource(id.withPath("loot_table/blocks/" + id.getPath() + ".json"));
         if (table.isEmpty()) return;
-        try (Reader r = new InputStreamReader(table.get().open(), StandardCharsets.UTF_8)) {
+        try (Reader r = table.get().openAsReader()) {
             for (JsonElement pool : JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("pools")) {
                 JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
                 for (int roll = 0; roll < pool.getAsJsonObject().get("rolls").getAsInt(); roll++) {
