@@ -458,8 +458,10 @@ public class DrillBearingBlockEntity extends MechanicalBearingBlockEntity {
 		if (recipe.fluidId() != null) {
 			DrillFluidInputBlockEntity primaryInput = findFluidInputContaining(recipe.fluidId());
 			if (primaryInput == null) return; // no fluid, wait
-			var drained = primaryInput.getFluidTank().drain(recipe.fluidAmountMb(), IFluidHandler.FluidAction.EXECUTE);
+			// Simulated first, like the catalysts, so a short hatch keeps its fluid.
+			var drained = primaryInput.getFluidTank().drain(recipe.fluidAmountMb(), IFluidHandler.FluidAction.SIMULATE);
 			if (drained.getAmount() < recipe.fluidAmountMb()) return; // insufficient fluid, stall
+			primaryInput.getFluidTank().drain(recipe.fluidAmountMb(), IFluidHandler.FluidAction.EXECUTE);
 		}
 
 		// Attempt to consume catalysts; each successfully consumed catalyst multiplies final output probability.

@@ -334,7 +334,8 @@ public class DrillHeadBlockEntity extends BlockEntity implements GeoBlockEntity 
             if (colon <= 0 || colon + 1 >= entry.length()) continue;
             String tierId = entry.substring(0, colon);
             String blockId = entry.substring(colon + 1);
-            Block tierBlock = BuiltInRegistries.BLOCK.get(ResourceLocation.tryParse(blockId));
+            // getOptional has no default, so an unknown or unparsable id matches no ring, not even air.
+            Block tierBlock = BuiltInRegistries.BLOCK.getOptional(ResourceLocation.tryParse(blockId)).orElse(null);
             // Config order decides: the first entry whose block matches wins.
             if (tierBlock != null && tierBlock == required) return tierId;
         }

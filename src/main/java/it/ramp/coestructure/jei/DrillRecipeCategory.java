@@ -162,11 +162,11 @@ public class DrillRecipeCategory implements IRecipeCategory<DrillRecipeDefinitio
                      GuiGraphics guiGraphics, double mouseX, double mouseY) {
 
         // --- drill head 3D model preview ---
+        PoseStack ms = guiGraphics.pose();
+        ms.pushPose();
         try {
             DrillHeadBlockEntity be = getFakeDrillHead();
 
-            PoseStack ms = guiGraphics.pose();
-            ms.pushPose();
             // z of 100 lifts the model above the blank background.
             ms.translate(MODEL_X, MODEL_Y, 100f);
             // Y is negated because GUI y grows downward while model y grows upward.
@@ -184,9 +184,11 @@ public class DrillRecipeCategory implements IRecipeCategory<DrillRecipeDefinitio
             // Flushes the buffered model now so it is drawn within this GUI pass, before the text
             // below.
             buf.endBatch();
-            ms.popPose();
         } catch (Exception e) {
             // The preview is optional; a render failure must not break the recipe view
+        } finally {
+            // Popped on every path, so the text below is drawn unscaled.
+            ms.popPose();
         }
 
         Font font = Minecraft.getInstance().font;

@@ -159,7 +159,8 @@ public class MeteorEntity extends Entity {
             }
 
             // dist is at least 2 here, so the division is defined. Each step moves speed blocks
-            // along the unit vector to the target.
+            // along the unit vector to the target, but never past it.
+            speed = (float) Math.min(speed, dist);
             setPos(getX() + (dx / dist) * speed,
                     getY() + (dy / dist) * speed,
                     getZ() + (dz / dist) * speed);

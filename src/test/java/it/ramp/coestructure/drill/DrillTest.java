@@ -239,6 +239,17 @@ class DrillTest {
         assertEquals(iron + 8, host.player.getInventory().countItem(Blocks.IRON_BLOCK.asItem()));
         assertEquals(heads + 1, host.player.getInventory().countItem(DRILL_HEAD_ITEM.get()));
         assertTrue(level().getBlockState(head).isAir() && level().getBlockState(head.relative(WEST)).isAir());
+        // A tier naming a block that is not registered matches no ring, not even one of air.
+        List<? extends String> tiers = RecreateCoreConfig.DRILL_TIER_DEFINITIONS.get();
+        RecreateCoreConfig.DRILL_TIER_DEFINITIONS.set(List.of("ghost:coestructure:no_such_block"));
+        try {
+            level().setBlock(head, DRILL_HEAD_BLOCK.get().defaultBlockState(), 3);
+            host.tick(40);
+            assertTrue(((DrillHeadBlockEntity) level().getBlockEntity(head)).isNone());
+            assertTrue(level().getBlockState(head.below()).isAir());
+        } finally {
+            RecreateCoreConfig.DRILL_TIER_DEFINITIONS.set(tiers);
+        }
     }
 
     @Test

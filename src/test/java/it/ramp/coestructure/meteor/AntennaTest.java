@@ -230,6 +230,25 @@ class AntennaTest {
     }
 
     @Test
+    void aMeteorPastItsTimeAndFasterThanItsLastStepStillLands() {
+        ServerLevel level = Hosted.overworld();
+        BlockPos c = Hosted.area(25).offset(8, 0, 8);
+        MeteorSavedData data = MeteorSavedData.get(level);
+        // Its time came 100 ticks ago, so it flies at three times its 10 blocks a tick, 10 blocks above the target.
+        MeteorSavedData.PendingImpact impact = new MeteorSavedData.PendingImpact(c.getX(), 64, c.getZ(), level.getGameTime() + 300, "coestructure:iron", 3);
+        data.addPendingImpact(impact);
+        MeteorEntity meteor = new MeteorEntity(RecreateCoreMod.METEOR_ENTITY_TYPE.get(), level);
+        meteor.setPos(c.getX() + 0.5, 74.5, c.getZ() + 0.5);
+        meteor.setTarget(c.getX(), 64, c.getZ(), 1);
+        meteor.setImpactData("coestructure:iron", 3);
+        assertTrue(level.addFreshEntity(meteor));
+        Hosted.host().tick(5);
+        assertTrue(meteor.isRemoved());
+        assertFalse(data.getPendingImpacts().contains(impact));
+        assertCrater(level, c, 3, "iron");
+    }
+
+    @Test
     void errorsAreAnsweredInChatAndLeaveTheChargeAndCooldownAlone() {
         GameHost host = Hosted.host();
         ServerLevel level = Hosted.overworld();
