@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -87,8 +88,8 @@ public class DrillChunkForceSavedData extends SavedData {
             } catch (NumberFormatException e) {
                 continue;
             }
-            // 10 is the compound tag type; positions must be stored as compounds.
-            ListTag list = chunks.getList(keyStr, 10);
+            // Positions must be stored as compounds.
+            ListTag list = chunks.getList(keyStr, Tag.TAG_COMPOUND);
             Set<BlockPos> set = new HashSet<>();
             for (int i = 0; i < list.size(); i++) {
                 CompoundTag entry = list.getCompound(i);

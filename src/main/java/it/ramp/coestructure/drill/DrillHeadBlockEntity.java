@@ -148,13 +148,13 @@ public class DrillHeadBlockEntity extends BlockEntity implements GeoBlockEntity 
         }
         if (level != null) {
             setChanged();
-            // Flag 2 only syncs clients, with no neighbour updates.
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 2);
+            // Only syncs clients, with no neighbour updates.
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
             BlockState state = getBlockState();
             // BIG is cleared only after the dummies are gone. The block here must have the BIG
             // property, or getValue throws.
             if (state.getValue(DrillHeadBlock.BIG)) {
-                level.setBlock(worldPosition, state.setValue(DrillHeadBlock.BIG, false), 3);
+                level.setBlock(worldPosition, state.setValue(DrillHeadBlock.BIG, false), Block.UPDATE_ALL);
             }
         }
     }
@@ -226,11 +226,11 @@ public class DrillHeadBlockEntity extends BlockEntity implements GeoBlockEntity 
         setChanged();
         if (level != null) {
             // Syncs the new tierId to clients so the renderer can choose the tier texture.
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 2);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
             BlockState current = getBlockState();
             // Skips the block update when BIG is already true.
             if (!current.getValue(DrillHeadBlock.BIG)) {
-                level.setBlock(worldPosition, current.setValue(DrillHeadBlock.BIG, true), 3);
+                level.setBlock(worldPosition, current.setValue(DrillHeadBlock.BIG, true), Block.UPDATE_ALL);
             }
         }
     }
@@ -271,7 +271,7 @@ public class DrillHeadBlockEntity extends BlockEntity implements GeoBlockEntity 
                     if (foundMaterial == null) foundMaterial = existing.getBlock();
                     // The material block is replaced without dropping. It survives only as
                     // hiddenMaterialBlock.
-                    level.setBlock(p, RecreateCoreMod.DRILL_HEAD_DUMMY_BLOCK.get().defaultBlockState(), 2);
+                    level.setBlock(p, RecreateCoreMod.DRILL_HEAD_DUMMY_BLOCK.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
                 // Also re-points leftover dummies at this controller.
                 setDummyController(p);
@@ -287,7 +287,7 @@ public class DrillHeadBlockEntity extends BlockEntity implements GeoBlockEntity 
                 // Only air is filled. canPlaceDummies has already ruled out anything other than
                 // air or a dummy.
                 if (level.getBlockState(p).isAir())
-                    level.setBlock(p, RecreateCoreMod.DRILL_HEAD_DUMMY_BLOCK.get().defaultBlockState(), 2);
+                    level.setBlock(p, RecreateCoreMod.DRILL_HEAD_DUMMY_BLOCK.get().defaultBlockState(), Block.UPDATE_CLIENTS);
                 setDummyController(p);
             }
         }

@@ -176,14 +176,13 @@ public class MeteorSavedData extends SavedData {
             data.antennaCooldowns.put(key, cooldownTag.getLong(key));
         }
 
-        // 10 is the NBT compound type. A missing key yields an empty list, so that section loads
-        // empty.
-        ListTag pendingList = tag.getList("pending", 10);
+        // A missing key yields an empty list, so that section loads empty.
+        ListTag pendingList = tag.getList("pending", Tag.TAG_COMPOUND);
         for (Tag t : pendingList) {
             data.pendingImpacts.add(PendingImpact.load((CompoundTag) t));
         }
 
-        ListTag smokeList = tag.getList("smoke", 10);
+        ListTag smokeList = tag.getList("smoke", Tag.TAG_COMPOUND);
         for (Tag t : smokeList) {
             data.smokeLocations.add(SmokeLocation.load((CompoundTag) t));
         }

@@ -162,18 +162,18 @@ public class VeinMarkerSavedData extends SavedData {
         VeinMarkerSavedData data = new VeinMarkerSavedData();
 
         // A missing or wrongly typed list comes back empty, so nothing is marked from it.
-        ListTag list = tag.getList("chunks", 4); // 4 = Tag.TAG_LONG
+        ListTag list = tag.getList("chunks", Tag.TAG_LONG);
         for (Tag t : list) {
             data.markedChunks.add(((LongTag) t).getAsLong());
         }
 
-        ListTag veinList = tag.getList("veinChunks", 4); // 4 = Tag.TAG_LONG
+        ListTag veinList = tag.getList("veinChunks", Tag.TAG_LONG);
         for (Tag t : veinList) {
             data.veinChunks.add(((LongTag) t).getAsLong());
         }
 
         // Ripristina la mappa chunkKey → ResourceLocation
-        if (tag.contains("veinRecipes", 10)) { // 10 = TAG_COMPOUND
+        if (tag.contains("veinRecipes", Tag.TAG_COMPOUND)) {
             CompoundTag recipeMap = tag.getCompound("veinRecipes");
             for (String key : recipeMap.getAllKeys()) {
                 // A malformed key or id drops only that entry.

@@ -15,6 +15,7 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
@@ -80,9 +81,9 @@ public class VeinStructurePlacer {
                 .setIgnoreEntities(false)
                 .setFinalizeEntities(true);
 
-        // Flag 3 updates neighbours and sends the changes to clients. The pivot does not matter
+        // Updates neighbours and sends the changes to clients. The pivot does not matter
         // here because there is no rotation or mirror.
-        template.placeInWorld(level, placementPos, placementPos, settings, level.random, 3);
+        template.placeInWorld(level, placementPos, placementPos, settings, level.random, Block.UPDATE_ALL);
 
         System.out.println("[VeinMarker] Structure placed at: " + placementPos
                 + " (surfaceY=" + surfaceY
