@@ -21,6 +21,7 @@ import mezz.jei.api.recipe.category.IRecipeCategory;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
@@ -177,9 +178,9 @@ public class DrillRecipeCategory implements IRecipeCategory<DrillRecipeDefinitio
             MultiBufferSource.BufferSource buf =
                     Minecraft.getInstance().renderBuffers().bufferSource();
 
-            // Partial tick 0 renders a still pose. 15728880 is the packed full-bright light value,
-            // so the model is lit regardless of any level.
-            DrillHeadJeiRenderer.INSTANCE.render(be, 0, ms, buf, 15728880, OverlayTexture.NO_OVERLAY);
+            // Partial tick 0 renders a still pose. Full-bright light lights the model regardless of
+            // any level.
+            DrillHeadJeiRenderer.INSTANCE.render(be, 0, ms, buf, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
 
             // Flushes the buffered model now so it is drawn within this GUI pass, before the text
             // below.

@@ -28,7 +28,7 @@ import net.minecraft.world.phys.Vec3;
 public class MeteorImpactHandler {
 
     /** Durata del fumo residuo dopo l'impatto (300 tick = 15 secondi) */
-    private static final int SMOKE_DURATION_TICKS = 300;
+    static final int SMOKE_DURATION_TICKS = 300;
 
     /**
      * Does not touch the pending-impact queue; callers remove the matching entry themselves.
@@ -95,8 +95,8 @@ public class MeteorImpactHandler {
 
         // ── 3. registra fumo nel SavedData ────────────────────────────────
         MeteorSavedData meteorData = MeteorSavedData.get(level);
-        // Expires SMOKE_DURATION_TICKS from now. MeteorManager's intensity curve assumes the same
-        // 300-tick length.
+        // Expires SMOKE_DURATION_TICKS from now. MeteorManager's intensity curve reads the same
+        // length.
         meteorData.addSmokeLocation(new MeteorSavedData.SmokeLocation(
                 targetX, surfaceY, targetZ, craterRadius,
                 level.getGameTime() + SMOKE_DURATION_TICKS));

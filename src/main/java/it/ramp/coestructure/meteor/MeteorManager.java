@@ -67,11 +67,10 @@ public class MeteorManager {
 
             // Intensità fumo diminuisce nel tempo: max all'impatto, min alla fine
             long remaining = loc.expiryTick() - now;
-            // Must match SMOKE_DURATION_TICKS in MeteorImpactHandler. With 45 ticks left,
-            // intensity is 0.5, giving 40 signal-smoke particles. With 6 or fewer ticks left, the
-            // count stays at the floor of 5.
-            long total = 300L;
-            float intensity = Math.min(1.0f, (float) remaining / (total * 0.3f));
+            // With 45 ticks left, intensity is 0.5, giving 40 signal-smoke particles. With 6 or
+            // fewer ticks left, the count stays at the floor of 5.
+            float intensity = Math.min(1.0f,
+                    (float) remaining / (MeteorImpactHandler.SMOKE_DURATION_TICKS * 0.3f));
             // intensity: 1.0 nei primi 70% del tempo, poi decresce verso 0
 
             int smokeCount = Math.max(5, (int)(80 * intensity));

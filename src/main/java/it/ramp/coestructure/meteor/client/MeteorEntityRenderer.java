@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import it.ramp.coestructure.meteor.MeteorEntity;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -35,9 +36,9 @@ public class MeteorEntityRenderer extends EntityRenderer<MeteorEntity> {
         // The block model spans 0..1 from the entity's feet; this centres it and scales it to 2 blocks.
         poseStack.translate(-1, 0, -1);
         poseStack.scale(2f, 2f, 2f);
-        // Full-bright light (0xF000F0): a burning meteor glows whatever the light around it.
+        // Full-bright light: a burning meteor glows whatever the light around it.
         blockRenderer.renderSingleBlock(Blocks.BLACKSTONE.defaultBlockState(), poseStack, buffer,
-                0xF000F0, OverlayTexture.NO_OVERLAY);
+                LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
         poseStack.popPose();
     }
 

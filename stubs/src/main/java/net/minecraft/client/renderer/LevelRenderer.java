@@ -25,7 +25,6 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 public class LevelRenderer {
-    public static final int FULL_BRIGHT = 0xF000F0;
     private static final Map<BlockEntityType<?>, BlockEntityRenderer<?>> BLOCK_ENTITY_RENDERERS = new HashMap<>();
     private static final Map<EntityType<?>, EntityRenderer<?>> ENTITY_RENDERERS = new HashMap<>();
 
@@ -47,14 +46,14 @@ public class LevelRenderer {
             BlockPos pos = be.getBlockPos();
             PoseStack pose = new PoseStack();
             pose.translate(pos.getX() - cam.x, pos.getY() - cam.y, pos.getZ() - cam.z);
-            renderer.render(be, partialTick, pose, buffers, FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
+            renderer.render(be, partialTick, pose, buffers, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
         }
         for (Entity e : mc.level.getEntities()) {
             EntityRenderer renderer = ENTITY_RENDERERS.get(e.getType());
             if (renderer == null) continue;
             PoseStack pose = new PoseStack();
             pose.translate(e.getX() - cam.x, e.getY() - cam.y, e.getZ() - cam.z);
-            renderer.render(e, e.getYRot(), partialTick, pose, buffers, FULL_BRIGHT);
+            renderer.render(e, e.getYRot(), partialTick, pose, buffers, LightTexture.FULL_BRIGHT);
         }
         buffers.endBatch();
         PoseStack pose = new PoseStack();

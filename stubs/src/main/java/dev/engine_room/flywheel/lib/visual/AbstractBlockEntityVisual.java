@@ -6,7 +6,7 @@ import dev.engine_room.flywheel.api.instance.InstancerProvider;
 import dev.engine_room.flywheel.api.visualization.VisualizationContext;
 import dev.engine_room.flywheel.lib.instance.AbstractInstance;
 import java.util.function.Consumer;
-import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -35,7 +35,7 @@ public abstract class AbstractBlockEntityVisual<T extends BlockEntity> {
 
     /** The stand-in world has no light engine, so instances get full brightness, as block entity renderers do. */
     protected void relight(Instance... instances) {
-        for (Instance i : instances) if (i instanceof AbstractInstance a) a.light(LevelRenderer.FULL_BRIGHT);
+        for (Instance i : instances) if (i instanceof AbstractInstance a) a.light(LightTexture.FULL_BRIGHT);
     }
 
     public abstract void collectCrumblingInstances(Consumer<Instance> consumer);
