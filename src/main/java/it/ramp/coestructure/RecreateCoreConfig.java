@@ -230,7 +230,7 @@ public class RecreateCoreConfig {
 		// not checked here, so malformed entries load without error.
 		ZONES = BUILDER
 			.comment("List of spawn zones. Format: \"maxDistance|recipe1,recipe2,...\"")
-			.defineListAllowEmpty("zones", java.util.List.of(), e -> e instanceof String);
+			.defineListAllowEmpty("zones", List.of(), e -> e instanceof String);
 
 		PROXIMITY_CHECK_ENABLED = BUILDER
 			.comment("If true, prevents veins from spawning within proximityRadius blocks of an existing vein.")
@@ -272,7 +272,7 @@ public class RecreateCoreConfig {
 
 		ZONES_NETHER = BUILDER
 			.comment("List of Nether spawn zones. Format: \"maxDistance|recipe1,recipe2,...\"")
-			.defineListAllowEmpty("zones", java.util.List.of(), e -> e instanceof String);
+			.defineListAllowEmpty("zones", List.of(), e -> e instanceof String);
 
 		PROXIMITY_CHECK_NETHER_ENABLED = BUILDER
 			.comment("If true, prevents veins from spawning within proximityRadius blocks of an existing vein in the Nether.")
@@ -308,7 +308,7 @@ public class RecreateCoreConfig {
 
 		ZONES_END = BUILDER
 			.comment("List of End spawn zones. Format: \"maxDistance|recipe1,recipe2,...\"")
-			.defineListAllowEmpty("zones", java.util.List.of(), e -> e instanceof String);
+			.defineListAllowEmpty("zones", List.of(), e -> e instanceof String);
 
 		PROXIMITY_CHECK_END_ENABLED = BUILDER
 			.comment("If true, prevents veins from spawning within proximityRadius blocks of an existing vein in the End.")
@@ -403,7 +403,7 @@ public class RecreateCoreConfig {
 		ANTENNA_SB_VEINS = BUILDER
 			.comment("Custom vein IDs that this antenna can attract (defined in coestructure_veins/ data folder).")
 			.defineListAllowEmpty("veins",
-				java.util.List.of("coestructure:iron", "coestructure:coal"),
+				List.of("coestructure:iron", "coestructure:coal"),
 				e -> e instanceof String);
 
 		ANTENNA_SB_MAX_RPM = BUILDER
@@ -456,7 +456,7 @@ public class RecreateCoreConfig {
 		ANTENNA_CR_VEINS = BUILDER
 			.comment("Custom vein IDs that this antenna can attract (defined in coestructure_veins/ data folder).")
 			.defineListAllowEmpty("veins",
-				java.util.List.of("coestructure:gold", "coestructure:copper"),
+				List.of("coestructure:gold", "coestructure:copper"),
 				e -> e instanceof String);
 
 		ANTENNA_CR_MAX_RPM = BUILDER
@@ -507,7 +507,7 @@ public class RecreateCoreConfig {
 		ANTENNA_AC_VEINS = BUILDER
 			.comment("Custom vein IDs that this antenna can attract (defined in coestructure_veins/ data folder).")
 			.defineListAllowEmpty("veins",
-				java.util.List.of("coestructure:diamond", "coestructure:ancient_debris"),
+				List.of("coestructure:diamond", "coestructure:ancient_debris"),
 				e -> e instanceof String);
 
 		ANTENNA_AC_MAX_RPM = BUILDER
@@ -637,7 +637,7 @@ public class RecreateCoreConfig {
 				"All 8 blocks surrounding the drill head must be the same block to activate that tier."
 			)
 			.defineListAllowEmpty("tier_definitions",
-				java.util.List.of("iron:minecraft:iron_block", "diamond:minecraft:diamond_block", "netherite:minecraft:netherite_block"),
+				List.of("iron:minecraft:iron_block", "diamond:minecraft:diamond_block", "netherite:minecraft:netherite_block"),
 				s -> s instanceof String str && str.indexOf(':') > 0 && str.indexOf(':') < str.length() - 1);
 
 		BUILDER.pop();

@@ -16,19 +16,29 @@ import it.ramp.coestructure.meteor.antenna.AntennaBlock;
 import it.ramp.coestructure.meteor.antenna.AntennaBlockEntity;
 import it.ramp.coestructure.meteor.antenna.AntennaBlockEntityRenderer;
 import it.ramp.coestructure.meteor.client.MeteorEntityRenderer;
-import it.ramp.coestructure.mixer.ConfigurableMechanicalMixerBlockEntity;
 import it.ramp.coestructure.ponder.client.CoestructurePonderPlugin;
-import it.ramp.coestructure.press.ConfigurableMechanicalPressBlockEntity;
 
 import net.createmod.ponder.foundation.PonderIndex;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * Client-only mod events: renderers, visuals and models.
@@ -56,27 +66,27 @@ public class ClientModEvents {
         // Drill bearing uses Create's bearing visual; skip the vanilla BER.
         SimpleBlockEntityVisualizer.builder(RecreateCoreMod.DRILL_BEARING_BE_TYPE.get())
             .factory((context, blockEntity, partialTick) ->
-                new BearingVisual(context, (DrillBearingBlockEntity) blockEntity, partialTick))
+                new BearingVisual(context, blockEntity, partialTick))
             .skipVanillaRender(be -> true)
             .apply();
         // Advanced Press: skip vanilla BER, render piston via Flywheel visual.
         // Advanced Mixer: skip vanilla BER, render cogwheel+pole+head via visual.
         SimpleBlockEntityVisualizer.builder(RecreateCoreMod.MECHANICAL_PRESS_BE_TYPE.get())
             .factory((context, blockEntity, partialTick) ->
-                new AdvancedPressVisual(context, (ConfigurableMechanicalPressBlockEntity) blockEntity, partialTick))
+                new AdvancedPressVisual(context, blockEntity, partialTick))
             .skipVanillaRender(be -> true)
             .apply();
         // Like the bearing and press, the BER is always skipped while a visual exists. The BERs
         // registered below draw only when visualization is unsupported.
         SimpleBlockEntityVisualizer.builder(RecreateCoreMod.MECHANICAL_MIXER_BE_TYPE.get())
             .factory((context, blockEntity, partialTick) ->
-                new AdvancedMixerVisual(context, (ConfigurableMechanicalMixerBlockEntity) blockEntity, partialTick))
+                new AdvancedMixerVisual(context, blockEntity, partialTick))
             .skipVanillaRender(be -> true)
             .apply();
         // Registers this mod's ponder scenes.
         PonderIndex.addPlugin(new CoestructurePonderPlugin());
         // The ghost preview listens to a game-bus event, which the mod bus of this class never sees.
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener(ClientModEvents::onRenderLevel);
+        NeoForge.EVENT_BUS.addListener(ClientModEvents::onRenderLevel);
     }
 
     @SubscribeEvent
@@ -118,41 +128,39 @@ public class ClientModEvents {
     //  Ghost antenna preview
     // ═══════════════════════════════════════════════════════════
 
-    public static void onRenderLevel(net.neoforged.neoforge.client.event.RenderLevelStageEvent event) {
+    public static void onRenderLevel(RenderLevelStageEvent event) {
         // Drawn once per frame, after translucent blocks.
-        if (event.getStage() != net.neoforged.neoforge.client.event.RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS) return;
+        if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS) return;
         // Null until onRegisterRenderers has created the renderers.
         if (ghostRenderer == null) return;
 
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null || mc.level == null || mc.hitResult == null) return;
         // Only a block hit has a face to place against.
-        if (mc.hitResult.getType() != net.minecraft.world.phys.HitResult.Type.BLOCK) return;
+        if (mc.hitResult.getType() != HitResult.Type.BLOCK) return;
 
-        net.minecraft.world.item.ItemStack held = mc.player.getMainHandItem();
-        if (!(held.getItem() instanceof net.minecraft.world.item.BlockItem bi)) return;
+        ItemStack held = mc.player.getMainHandItem();
+        if (!(held.getItem() instanceof BlockItem bi)) return;
         if (!(bi.getBlock() instanceof AntennaBlock)) return;
 
-        net.minecraft.world.phys.BlockHitResult hit =
-            (net.minecraft.world.phys.BlockHitResult) mc.hitResult;
+        BlockHitResult hit = (BlockHitResult) mc.hitResult;
         // The preview sits in the cell next to the hit face, where placing the block would put it.
-        net.minecraft.core.BlockPos ghostPos = hit.getBlockPos().relative(hit.getDirection());
-        net.minecraft.world.level.block.state.BlockState ghostState =
-            bi.getBlock().defaultBlockState();
+        BlockPos ghostPos = hit.getBlockPos().relative(hit.getDirection());
+        BlockState ghostState = bi.getBlock().defaultBlockState();
 
         // Check placement feasibility
         boolean canPlace = ghostState.canSurvive(mc.level, ghostPos);
         // Blocks that cannot survive at this spot get a red tint from the overlay texture.
         int overlay = canPlace
-            ? net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY
-            : net.minecraft.client.renderer.texture.OverlayTexture.pack(0, 0);
+            ? OverlayTexture.NO_OVERLAY
+            : OverlayTexture.pack(0, 0);
 
         // A throwaway block entity is built each frame and never added to the level. The level is
         // set so the renderer can query it.
         AntennaBlockEntity ghost = new AntennaBlockEntity(ghostPos, ghostState);
         ghost.setLevel(mc.level);
 
-        net.minecraft.world.phys.Vec3 cam = event.getCamera().getPosition();
+        Vec3 cam = event.getCamera().getPosition();
         event.getPoseStack().pushPose();
         // The pose stack at this stage is camera-relative, so the camera position is subtracted.
         event.getPoseStack().translate(
@@ -160,12 +168,11 @@ public class ClientModEvents {
             ghostPos.getY() - cam.y,
             ghostPos.getZ() - cam.z);
 
-        net.minecraft.client.renderer.MultiBufferSource.BufferSource buf =
-            mc.renderBuffers().bufferSource();
+        MultiBufferSource.BufferSource buf = mc.renderBuffers().bufferSource();
         // Drawn at full-bright light so the preview stays visible in dark surroundings.
         ghostRenderer.render(ghost,
             event.getPartialTick().getGameTimeDeltaPartialTick(false),
-            event.getPoseStack(), buf, 0xF000F0, overlay);
+            event.getPoseStack(), buf, LightTexture.FULL_BRIGHT, overlay);
 
         // Flushes now, so the ghost is drawn in this stage instead of waiting in the shared
         // buffer.

@@ -14,6 +14,7 @@ import it.ramp.coestructure.nbt.VeinMarkerSavedData;
 import it.ramp.coestructure.vein.VeinDefinition;
 import it.ramp.coestructure.vein.VeinDefinitionLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -31,7 +32,9 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Block;
@@ -92,7 +95,7 @@ public class DrillBearingBlockEntity extends MechanicalBearingBlockEntity {
 	private int syncedFluidAmountMb = 0;
 	private int syncedFluidCurrentMb = 0; // current amount in the first non-empty fluid hatch (for display)
 	private int syncedFluidStoredMb = 0;  // stored in the fluid hatch used by the displayed recipe
-	private java.util.List<DrillRecipeDefinition.CatalystFluid> syncedCatalysts = java.util.List.of();
+	private List<DrillRecipeDefinition.CatalystFluid> syncedCatalysts = List.of();
 	// Vein status mirrored for Goggle display
 	private boolean syncedVeinInfinite = true;
 	private int syncedVeinExtractionsRemaining = -1; // -1 = infinite / unknown
@@ -265,9 +268,9 @@ public class DrillBearingBlockEntity extends MechanicalBearingBlockEntity {
 					if (structureValid != wasValid && level instanceof ServerLevel sl) {
 						ChunkPos cp = new ChunkPos(worldPosition);
 						if (structureValid)
-							it.ramp.coestructure.drill.DrillChunkForceSavedData.get(sl).addDrill(sl, cp, worldPosition);
+							DrillChunkForceSavedData.get(sl).addDrill(sl, cp, worldPosition);
 						else
-							it.ramp.coestructure.drill.DrillChunkForceSavedData.get(sl).removeDrill(sl, cp, worldPosition);
+							DrillChunkForceSavedData.get(sl).removeDrill(sl, cp, worldPosition);
 					}
 				}
 			}
@@ -283,11 +286,10 @@ public class DrillBearingBlockEntity extends MechanicalBearingBlockEntity {
 			// Read vein status + display recipe from server-side data.
 			// activeRecipeId is only set during drilling; during idle the recipe is inferred from the cached tier.
 			if (level instanceof ServerLevel sl) {
-				net.minecraft.world.level.ChunkPos cp = new net.minecraft.world.level.ChunkPos(worldPosition);
-				it.ramp.coestructure.nbt.VeinMarkerSavedData vmd =
-						it.ramp.coestructure.nbt.VeinMarkerSavedData.get(sl);
+				ChunkPos cp = new ChunkPos(worldPosition);
+				VeinMarkerSavedData vmd = VeinMarkerSavedData.get(sl);
 
-				net.minecraft.resources.ResourceLocation displayVeinId = vmd.getVeinRecipe(cp);
+				ResourceLocation displayVeinId = vmd.getVeinRecipe(cp);
 
 				// Vein sync
 				{
@@ -298,8 +300,7 @@ public class DrillBearingBlockEntity extends MechanicalBearingBlockEntity {
 					int newMax = 0;
 					String newVeinName = null;
 					if (displayVeinId != null) {
-						it.ramp.coestructure.vein.VeinDefinition displayDef =
-								it.ramp.coestructure.vein.VeinDefinitionLoader.get(displayVeinId);
+						VeinDefinition displayDef = VeinDefinitionLoader.get(displayVeinId);
 						DrillSavedData dd = DrillSavedData.get(sl);
 						boolean globalInf = RecreateCoreConfig.DRILL_INFINITE_VEINS.get();
 						newInfinite = globalInf || dd.isEffectivelyInfinite(cp, displayDef);
@@ -312,7 +313,7 @@ public class DrillBearingBlockEntity extends MechanicalBearingBlockEntity {
 						if (displayDef != null) newVeinName = displayDef.displayName();
 					}
 					if (newInfinite != syncedVeinInfinite || newRemaining != syncedVeinExtractionsRemaining
-							|| newMax != syncedVeinMaxExtractions || !java.util.Objects.equals(newVeinName, syncedVeinDisplayName)) {
+							|| newMax != syncedVeinMaxExtractions || !Objects.equals(newVeinName, syncedVeinDisplayName)) {
 						syncedVeinInfinite = newInfinite;
 						syncedVeinExtractionsRemaining = newRemaining;
 						syncedVeinMaxExtractions = newMax;
@@ -334,8 +335,7 @@ public class DrillBearingBlockEntity extends MechanicalBearingBlockEntity {
 						displayRecipe = null;
 					}
 
-					net.minecraft.resources.ResourceLocation newSyncedFluidId =
-							displayRecipe != null ? displayRecipe.fluidId() : null;
+					ResourceLocation newSyncedFluidId = displayRecipe != null ? displayRecipe.fluidId() : null;
 					int newSyncedFluidAmountMb = displayRecipe != null ? displayRecipe.fluidAmountMb() : 0;
 
 					int newSyncedFluidStoredMb = 0;
@@ -344,11 +344,11 @@ public class DrillBearingBlockEntity extends MechanicalBearingBlockEntity {
 						if (fi != null) newSyncedFluidStoredMb = fi.getFluidTank().getFluidAmount();
 					}
 
-					java.util.List<DrillRecipeDefinition.CatalystFluid> newSyncedCatalysts =
-							displayRecipe != null ? displayRecipe.catalysts() : java.util.List.of();
+					List<DrillRecipeDefinition.CatalystFluid> newSyncedCatalysts =
+							displayRecipe != null ? displayRecipe.catalysts() : List.of();
 
 					// Data is sent only on a change, which keeps packets to a minimum.
-					if (!java.util.Objects.equals(newSyncedFluidId, syncedFluidId)
+					if (!Objects.equals(newSyncedFluidId, syncedFluidId)
 							|| newSyncedFluidAmountMb != syncedFluidAmountMb
 							|| newSyncedFluidStoredMb != syncedFluidStoredMb
 							|| !newSyncedCatalysts.equals(syncedCatalysts)) {
@@ -390,7 +390,7 @@ public class DrillBearingBlockEntity extends MechanicalBearingBlockEntity {
 				effectTickCounter = 0;
 				slEff.playSound(null, worldPosition,
 					RecreateCoreMod.DRILL_RUNNING.get(),
-					net.minecraft.sounds.SoundSource.BLOCKS, 0.8f, 1.0f);
+					SoundSource.BLOCKS, 0.8f, 1.0f);
 			}
 		}
 
@@ -406,10 +406,9 @@ public class DrillBearingBlockEntity extends MechanicalBearingBlockEntity {
 		if (veinId == null) return;
 
 		// Find the first matching recipe for the cached tier (null tier = no drill head)
-		ResourceLocation currentTier = cachedTierIdForMining;
 		// With the fluid check on, a recipe whose hatch is empty is skipped, so a later recipe
 		// that needs no fluid can take over.
-		DrillRecipeDefinition recipe = findMatchingRecipe(veinId, currentTier, true);
+		DrillRecipeDefinition recipe = findMatchingRecipe(veinId, cachedTierIdForMining, true);
 		if (recipe == null) {
 			if (activeRecipeId != null) {
 				activeRecipeId = null;
@@ -485,7 +484,7 @@ public class DrillBearingBlockEntity extends MechanicalBearingBlockEntity {
 			float effectiveChance = Math.min(1.0f, output.chance() * catalystMult);
 			if (serverLevel.random.nextFloat() <= effectiveChance) {
 				int count = output.count();
-				net.minecraft.world.item.Item item = BuiltInRegistries.ITEM.get(output.itemId());
+				Item item = BuiltInRegistries.ITEM.get(output.itemId());
 				if (item == null) continue;
 				ItemStack stack = new ItemStack(item, count);
 				// Try to fill the output buffer; overflow is dropped into the world
@@ -513,8 +512,8 @@ public class DrillBearingBlockEntity extends MechanicalBearingBlockEntity {
 	 */
 	@Nullable
 	private DrillRecipeDefinition findMatchingRecipe(
-			net.minecraft.resources.ResourceLocation veinId,
-			@Nullable net.minecraft.resources.ResourceLocation tierId,
+			ResourceLocation veinId,
+			@Nullable ResourceLocation tierId,
 			boolean requireFluidPresent) {
 		// The first match in loader order wins. A recipe with no drillBit matches any tier,
 		// including no head at all.
@@ -926,9 +925,8 @@ public class DrillBearingBlockEntity extends MechanicalBearingBlockEntity {
 			syncedFluidAmountMb = tag.getInt("syncedFluidMb");
 			syncedFluidCurrentMb = tag.getInt("syncedFluidCurrent");
 			syncedFluidStoredMb = tag.getInt("syncedFluidStored");
-			java.util.List<DrillRecipeDefinition.CatalystFluid> cats = new java.util.ArrayList<>();
-			// 10 is the NBT compound tag type.
-			for (Tag t : tag.getList("syncedCatalysts", 10)) {
+			List<DrillRecipeDefinition.CatalystFluid> cats = new ArrayList<>();
+			for (Tag t : tag.getList("syncedCatalysts", Tag.TAG_COMPOUND)) {
 				CompoundTag ct = (CompoundTag) t;
 				ResourceLocation fluidId = ResourceLocation.tryParse(ct.getString("fluid"));
 				// The chance multiplier is not sent; 1.0 fills the slot because the tooltip shows

@@ -10,10 +10,14 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.fml.ModList;
 
 /**
  * Radial picker that lays the found veins on a circle around the screen centre. Clicking a vein
@@ -118,7 +122,7 @@ public class RadialVeinScreen extends Screen {
             try {
                 // WaypointHelper is only called when the minimap mod is loaded. The Throwable
                 // catch also covers linkage errors from that mod's classes.
-                if (net.neoforged.fml.ModList.get().isLoaded("xaerominimap")) {
+                if (ModList.get().isLoaded("xaerominimap")) {
                     // The waypoint always uses y 64, not the vein's own y.
                     WaypointHelper.addWaypoint(
                             new BlockPos(vein.x(), 64, vein.z()),
@@ -161,8 +165,7 @@ public class RadialVeinScreen extends Screen {
      */
     private ItemStack getIconStack(String itemId) {
         try {
-            net.minecraft.world.item.Item item = net.minecraft.core.registries.BuiltInRegistries.ITEM.get(
-                    net.minecraft.resources.ResourceLocation.parse(itemId));
+            Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(itemId));
             return new ItemStack(item);
         } catch (Exception e) {
             return ItemStack.EMPTY;

@@ -4,6 +4,7 @@ import net.minecraft.core.BlockPos;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 
+import xaero.common.minimap.waypoints.Waypoint;
 import xaero.hud.HudSession;
 import xaero.hud.minimap.BuiltInHudModules;
 import xaero.hud.minimap.module.MinimapSession;
@@ -32,10 +33,9 @@ public class WaypointHelper {
 
         WaypointColor color = resolveColor(colorName);
 
-        xaero.common.minimap.waypoints.Waypoint waypoint =
-                new xaero.common.minimap.waypoints.Waypoint(
-                        pos.getX(), pos.getY(), pos.getZ(),
-                        name, initials, color);
+        Waypoint waypoint = new Waypoint(
+                pos.getX(), pos.getY(), pos.getZ(),
+                name, initials, color);
 
         world.getCurrentWaypointSet().add(waypoint);
         System.out.println("[CoeStructure] Waypoint added: " + name + " @ " + pos.getX() + ", " + pos.getZ());
