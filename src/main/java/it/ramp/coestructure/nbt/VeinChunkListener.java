@@ -153,8 +153,7 @@ public class VeinChunkListener {
         }
 
         // Piazza la struttura vein_marker tramite NBT
-        final int finalY = worldY;
-        BlockPos markerPos = new BlockPos(worldX, finalY, worldZ);
+        BlockPos markerPos = new BlockPos(worldX, worldY, worldZ);
         // Placement is queued on the server thread instead of running inside the load event. The
         // chunk is already recorded, so loading it again will not queue a second placement.
         level.getServer().execute(() ->

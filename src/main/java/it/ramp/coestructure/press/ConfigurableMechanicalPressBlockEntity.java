@@ -36,7 +36,7 @@ public class ConfigurableMechanicalPressBlockEntity extends MechanicalPressBlock
 	@Override
 	public float calculateStressApplied() {
 		// Read from config on every call, so a changed value applies without replacing the block.
-		float stressApplied = ((Number) RecreateCoreConfig.MECHANICAL_PRESS_STRESS_IMPACT.get()).floatValue();
+		float stressApplied = RecreateCoreConfig.MECHANICAL_PRESS_STRESS_IMPACT.get().floatValue();
 		this.lastStressApplied = stressApplied;
 		return stressApplied;
 	}
@@ -94,7 +94,7 @@ public class ConfigurableMechanicalPressBlockEntity extends MechanicalPressBlock
 			return;
 		}
 
-		float configuredImpact = ((Number) RecreateCoreConfig.MECHANICAL_PRESS_STRESS_IMPACT.get()).floatValue();
+		float configuredImpact = RecreateCoreConfig.MECHANICAL_PRESS_STRESS_IMPACT.get().floatValue();
 		// The network is updated only when the value differs from the last one sent, not every
 		// tick.
 		if (Float.compare(configuredImpact, lastNetworkImpact) == 0) {

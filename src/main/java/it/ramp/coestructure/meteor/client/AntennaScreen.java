@@ -10,7 +10,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /** Antenna UI — unified panel, two-column layout with vein list and charge status. */
@@ -380,9 +379,7 @@ public class AntennaScreen extends Screen {
                 if (mx >= btnX && mx < btnX + BTN_W && my >= btnY && my < btnY + BTN_H) {
                     // Sends only the antenna position and vein id. The screen closes at once
                     // without waiting for a reply.
-                    PacketDistributor.sendToServer(
-                            new AntennaActivatePacket(antennaPos, vein.id()),
-                            new CustomPacketPayload[0]);
+                    PacketDistributor.sendToServer(new AntennaActivatePacket(antennaPos, vein.id()));
                     onClose();
                     return true;
                 }

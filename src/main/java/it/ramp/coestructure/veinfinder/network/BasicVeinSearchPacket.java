@@ -69,10 +69,8 @@ public record BasicVeinSearchPacket(int x, int z) implements CustomPacketPayload
                 int regionZ = Math.floorDiv(playerChunkZ, spacing);
                 // The configured radius is already counted in regions (1 to 20), so the default 3
                 // scans a 7x7 grid around the player's region. Spacing must be above 0.
-                int regionRadius = searchRadius;
-
-                for (int rx = -regionRadius; rx <= regionRadius; rx++) {
-                    for (int rz = -regionRadius; rz <= regionRadius; rz++) {
+                for (int rx = -searchRadius; rx <= searchRadius; rx++) {
+                    for (int rz = -searchRadius; rz <= searchRadius; rz++) {
                         int cx = (regionX + rx) * spacing;
                         int cz = (regionZ + rz) * spacing;
 

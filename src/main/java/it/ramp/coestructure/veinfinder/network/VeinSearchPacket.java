@@ -69,14 +69,13 @@ public record VeinSearchPacket(int x, int z) implements CustomPacketPayload {
                 int spacing = vein.spacing();
                 int regionX = Math.floorDiv(playerChunkX, spacing);
                 int regionZ = Math.floorDiv(playerChunkZ, spacing);
-                int regionRadius = searchRadius;
 
                 // Reset for each definition, so every definition reports its own nearest vein.
                 BlockPos closest = null;
                 int closestDist = Integer.MAX_VALUE;
 
-                for (int rx = -regionRadius; rx <= regionRadius; rx++) {
-                    for (int rz = -regionRadius; rz <= regionRadius; rz++) {
+                for (int rx = -searchRadius; rx <= searchRadius; rx++) {
+                    for (int rz = -searchRadius; rz <= searchRadius; rz++) {
                         int cx = (regionX + rx) * spacing;
                         int cz = (regionZ + rz) * spacing;
 
