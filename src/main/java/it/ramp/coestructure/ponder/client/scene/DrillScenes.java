@@ -54,9 +54,9 @@ public class DrillScenes {
         BlockPos head = util.grid().at(1, 1, 3);
 
         // Svuota l'intera area della scena
-        Selection column = util.select().fromTo(0, 0, 0, 2, 7, 5);
+        Selection sceneArea = util.select().fromTo(0, 0, 0, 2, 7, 5);
         // Clears the whole 3x8x6 grid so that only blocks placed by later steps are visible.
-        scene.world().setBlocks(column, Blocks.AIR.defaultBlockState(), false);
+        scene.world().setBlocks(sceneArea, Blocks.AIR.defaultBlockState(), false);
 
         scene.idle(5);
 
@@ -198,10 +198,10 @@ public class DrillScenes {
         scene.idle(30);
 
         // 9. Super Glue + rotazione: incolla la colonna sotto al bearing e poi fai ruotare l'intera struttura
-        Selection column3 = util.select().fromTo(0, 2, 2, 2, 5, 4);
+        Selection tower = util.select().fromTo(0, 2, 2, 2, 5, 4);
         // Everything that turns with the bearing: the tower, the head, its ring and the dummy
         // layer below. A block left out of this selection stays still during the rotation.
-        Selection allBlocks = column3
+        Selection allBlocks = tower
                 .add(util.select().position(head))
                 .add(tier)
                 .add(below);
@@ -233,10 +233,10 @@ public class DrillScenes {
         scene.idle(100);
 
         // Rendi indipendente l'intera colonna e fai ruotare struttura + bearing
-        ElementLink<WorldSectionElement> column2 = scene.world().makeSectionIndependent(allBlocks);
+        ElementLink<WorldSectionElement> contraption = scene.world().makeSectionIndependent(allBlocks);
         // The rotation pivots on the bearing's centre, so the column spins about the x=1, z=3
         // axis.
-        scene.world().configureCenterOfRotation(column2, util.vector().centerOf(bearing));
+        scene.world().configureCenterOfRotation(contraption, util.vector().centerOf(bearing));
         // click destro sul bearing
         scene.overlay().showControls(util.vector().blockSurface(bearing, Direction.WEST), Pointing.LEFT, 40)
                 .rightClick();
@@ -244,7 +244,7 @@ public class DrillScenes {
         scene.markAsFinished();
         // 3 rotazioni complete (1080°) in 200 tick
         scene.world().rotateBearing(bearing, 1080, 200);
-        scene.world().rotateSection(column2, 0, 1080, 0, 200);
+        scene.world().rotateSection(contraption, 0, 1080, 0, 200);
         // Waits exactly as long as the rotation, 200 ticks.
         scene.idle(200);
     }
