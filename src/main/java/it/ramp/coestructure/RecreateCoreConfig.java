@@ -673,7 +673,7 @@ public class RecreateCoreConfig {
 		BUILDER.pop();
 
 		// Build only after every define and after each push has been matched by a pop. The three
-		// antenna sections sit inside "meteor", so "meteor" takes two extra pops (481, then 483).
+		// antenna sections sit inside "meteor", so each antenna section and then "meteor" is popped.
 		// Assigning SPEC last also keeps the static final fields assigned exactly once. After
 		// build, the TOML layout is fixed to the order of the define calls above, not to the order
 		// of the field declarations.

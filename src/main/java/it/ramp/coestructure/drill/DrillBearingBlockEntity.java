@@ -245,7 +245,6 @@ public class DrillBearingBlockEntity extends MechanicalBearingBlockEntity {
 
 		// Lazy structure validation (every 40 ticks = 2s)
 		lazyTickCounter++;
-		// Every 40 ticks, which is 2 s at 20 ticks per second.
 		if (lazyTickCounter >= 40) {
 			lazyTickCounter = 0;
 

@@ -350,10 +350,9 @@ public class AntennaScreen extends Screen {
         int ph   = panelH();
         int px   = (width  - PANEL_W) / 2;
         int py   = (height - ph)       / 2;
-        // Must reproduce render's cy exactly, or clicks land on a different row than the one
+        // Must reproduce render's bodyTop exactly, or clicks land on a different row than the one
         // drawn.
-        int cy   = py + HEADER_H + 1 + (remainingTicks > 0 ? COOLDOWN_H + 1 : 0);
-        int bodyTop = cy;
+        int bodyTop = py + HEADER_H + 1 + (remainingTicks > 0 ? COOLDOWN_H + 1 : 0);
         int lx   = px;
         int rx   = px + LEFT_W + 1;
 
@@ -374,8 +373,7 @@ public class AntennaScreen extends Screen {
                 int panH = BODY_H + PAD;
                 int btnX = rx + (RIGHT_W - BTN_W) / 2;
                 // Same position as drawRightPanel's btnY = ry + panH - BTN_H - PAD.
-                int btnY = py + HEADER_H + 1 + (remainingTicks > 0 ? COOLDOWN_H + 1 : 0)
-                           + panH - BTN_H - PAD;
+                int btnY = bodyTop + panH - BTN_H - PAD;
                 if (mx >= btnX && mx < btnX + BTN_W && my >= btnY && my < btnY + BTN_H) {
                     // Sends only the antenna position and vein id. The screen closes at once
                     // without waiting for a reply.

@@ -121,7 +121,7 @@ public record VeinSearchPacket(int x, int z) implements CustomPacketPayload {
                             closestDist = dist;
                             // The chunk centre in block coordinates: chunk 3 gives 56, and chunk
                             // -2 gives -24.
-                            closest = new BlockPos(veinChunk.x * 16 + 8, veinY, veinChunk.z * 16 + 8);
+                            closest = new BlockPos(veinChunk.getMiddleBlockX(), veinY, veinChunk.getMiddleBlockZ());
                         }
                     }
                 }
