@@ -145,7 +145,7 @@ public class RecreateCoreConfig {
 		// ════════════════════════════════════════════════════════════════════
 		// STRUCTURE
 		// ════════════════════════════════════════════════════════════════════
-		BUILDER.comment("\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550", " NBT STRUCTURE", "\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550")
+		BUILDER.comment("═══════════════════════════════════", " NBT STRUCTURE", "═══════════════════════════════════")
 		       .push("structure");
 
 		STRUCTURE_ENABLED = BUILDER
@@ -165,7 +165,7 @@ public class RecreateCoreConfig {
 		// ════════════════════════════════════════════════════════════════════
 		// ORE GENERATION RESTRICTION
 		// ════════════════════════════════════════════════════════════════════
-		BUILDER.comment("\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550", " ORE GENERATION RESTRICTION", "\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550")
+		BUILDER.comment("═══════════════════════════════════", " ORE GENERATION RESTRICTION", "═══════════════════════════════════")
 		       .push("ore_restriction");
 
 		RESTRICT_ORE_GEN = BUILDER
@@ -192,7 +192,7 @@ public class RecreateCoreConfig {
 		// ════════════════════════════════════════════════════════════════════
 		// ADVANCED VEIN FINDER
 		// ════════════════════════════════════════════════════════════════════
-		BUILDER.comment("\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550", " ADVANCED VEIN FINDER", "\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550")
+		BUILDER.comment("═══════════════════════════════════", " ADVANCED VEIN FINDER", "═══════════════════════════════════")
 		       .push("vein_finder");
 
 		// This is measured in regions, not blocks or chunks, with a range of 1..20.
@@ -206,14 +206,14 @@ public class RecreateCoreConfig {
 		// SPAWN ZONES
 		// ════════════════════════════════════════════════════════════════════
 		BUILDER.comment(
-			"\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550",
+			"═══════════════════════════════════",
 			" SPAWN ZONES",
 			" Divides the world into concentric bands from spawn (0,0).",
 			" Zone format: \"maxDistance|vein1,vein2,...\"",
 			" Vein IDs are those defined in data/<namespace>/coestructure_veins/*.json",
 			" Example: \"2000|coestructure:iron_vein,coestructure:coal_vein\"",
 			" Use -1 as maxDistance for the last zone (no upper limit).",
-			"\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550"
+			"═══════════════════════════════════"
 		).push("spawn_zones");
 
 		ZONE_ENABLED = BUILDER
@@ -248,14 +248,14 @@ public class RecreateCoreConfig {
 		// SPAWN ZONES — NETHER
 		// ════════════════════════════════════════════════════════════════════
 		BUILDER.comment(
-			"\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550",
+			"═══════════════════════════════════",
 			" SPAWN ZONES — NETHER",
 			" Same format as spawn_zones but applies only to the Nether dimension.",
 			" Zone format: \"maxDistance|vein1,vein2,...\"",
 			" Vein IDs are those defined in data/<namespace>/coestructure_veins/*.json",
 			" Example: \"2000|coestructure:ancient_debris\"",
 			" Use -1 as maxDistance for the last zone (no upper limit).",
-			"\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550"
+			"═══════════════════════════════════"
 		).push("spawn_zones_nether");
 
 		// The key names "enabled", "deadZoneRadius", "zones" and the proximity keys repeat in
@@ -288,14 +288,14 @@ public class RecreateCoreConfig {
 		// SPAWN ZONES — END
 		// ════════════════════════════════════════════════════════════════════
 		BUILDER.comment(
-			"\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550",
+			"═══════════════════════════════════",
 			" SPAWN ZONES — END",
 			" Same format as spawn_zones but applies only to the End dimension.",
 			" Zone format: \"maxDistance|vein1,vein2,...\"",
 			" Vein IDs are those defined in data/<namespace>/coestructure_veins/*.json",
 			" Example: \"-1|coestructure:end_vein\"",
 			" Use -1 as maxDistance for the last zone (no upper limit).",
-			"\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550"
+			"═══════════════════════════════════"
 		).push("spawn_zones_end");
 
 		ZONE_END_ENABLED = BUILDER
@@ -324,7 +324,7 @@ public class RecreateCoreConfig {
 		// METEOR
 		// ════════════════════════════════════════════════════════════════════
 		BUILDER.comment(
-			"\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550",
+			"═══════════════════════════════════",
 			" METEORS",
 			" Meteors are triggered by the player via antenna blocks.",
 			" Each antenna type has its own configuration in its subsection.",
@@ -332,7 +332,7 @@ public class RecreateCoreConfig {
 			" veins: list of custom vein IDs that this antenna can attract",
 			"   IDs match the JSON files in data/<namespace>/coestructure_veins/",
 			"   Example: \"coestructure:iron_vein\"",
-			"\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550"
+			"═══════════════════════════════════"
 		).push("meteor");
 
 		METEOR_ENABLED = BUILDER
@@ -533,7 +533,7 @@ public class RecreateCoreConfig {
 		// ════════════════════════════════════════════════════════════════════
 		// CHAT MESSAGES
 		// ════════════════════════════════════════════════════════════════════
-		BUILDER.comment("\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550", " CHAT MESSAGES", "\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550")
+		BUILDER.comment("═══════════════════════════════════", " CHAT MESSAGES", "═══════════════════════════════════")
 		       .push("chat_messages");
 
 		// chat_messages is defined before drill even though its fields are declared after the
@@ -596,12 +596,12 @@ public class RecreateCoreConfig {
 		// DRILL
 		// ════════════════════════════════════════════════════════════════════
 		BUILDER.comment(
-			"\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550",
+			"═══════════════════════════════════",
 			" DRILL",
 			" Configuration for the multiblock drill controller.",
 			" max_rpm: RPM at which ticks_per_cycle runs at 1:1 speed.",
 			" Higher RPM speeds up the cycle proportionally.",
-			"\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550"
+			"═══════════════════════════════════"
 		).push("drill");
 
 		// This is the drill's reference speed. Per the section comment, running above it shortens

@@ -147,7 +147,7 @@ public class CoeCommands {
 
         src.sendSuccess(() -> Component.literal(
             "Spawned '" + veinDef.displayName() + "' in chunk (" + chunkPos.x + ", " + chunkPos.z + ")" +
-            " at Y=" + surfaceY + " \u2014 " + extractionInfo
+            " at Y=" + surfaceY + " — " + extractionInfo
         ), true);
 
         return 1;

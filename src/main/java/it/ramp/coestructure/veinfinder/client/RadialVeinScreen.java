@@ -82,8 +82,7 @@ public class RadialVeinScreen extends Screen {
 
             if (hovered) hoveredIndex = i;
 
-            int bgColor = hovered ? 0x00000000 : 0x00000000;
-            graphics.fill(iconX - 4, iconY - 4, iconX + ICON_SIZE + 4, iconY + ICON_SIZE + 20, bgColor);
+            graphics.fill(iconX - 4, iconY - 4, iconX + ICON_SIZE + 4, iconY + ICON_SIZE + 20, 0x00000000);
 
             ItemStack icon = getIconStack(vein.iconItem());
             // Items render 16 px wide, so the +8 offset centres them in the 32 px slot.
